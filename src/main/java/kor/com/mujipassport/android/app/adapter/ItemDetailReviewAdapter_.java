@@ -1,0 +1,45 @@
+package kor.com.mujipassport.android.app.adapter;
+
+import android.content.Context;
+
+/**
+ * Build through getInstance_. It sets the context and then starts an empty list.
+ */
+public final class ItemDetailReviewAdapter_ extends ItemDetailReviewAdapter {
+
+  private Context context_;
+  private Object rootFragment_;
+
+  private ItemDetailReviewAdapter_(Context context) {
+    context_ = context;
+    init_();
+  }
+
+  private ItemDetailReviewAdapter_(Context context, Object rootFragment) {
+    context_ = context;
+    rootFragment_ = rootFragment;
+    init_();
+  }
+
+  public static ItemDetailReviewAdapter_ getInstance_(Context context) {
+    return new ItemDetailReviewAdapter_(context);
+  }
+
+  public static ItemDetailReviewAdapter_ getInstance_(Context context, Object rootFragment) {
+    return new ItemDetailReviewAdapter_(context, rootFragment);
+  }
+
+  private void init_() {
+    mContext = context_;
+    initAdapter();
+  }
+
+  /**
+   * Swaps the context and also starts a new empty list, so every comment held is dropped.
+   */
+  public void rebind(Context context) {
+    context_ = context;
+    init_();
+  }
+
+}
