@@ -105,7 +105,7 @@ public class MainActivity extends SlidingFragmentActivity implements AlertDialog
     @ViewById(R.id.sec_pager)
     ViewPager mViewPager;
 
-    @ViewById(R.id.back_ground_view)
+    @ViewById(R.id.over_view)
     ViewGroup mOverView;
 
     SectionsPagerAdapter mSectionsPagerAdapter;

@@ -29,6 +29,7 @@ import kor.com.mujipassport.android.app.fragment.IDCardFragment_;
 import kor.com.mujipassport.android.app.fragment.NewsListFragment;
 import kor.com.mujipassport.android.app.fragment.WebViewBaseFragment;
 import kor.com.mujipassport.android.app.helper.FavoriteAnimationHelper;
+import kor.com.mujipassport.android.app.helper.FragmentLifeDelegate;
 import kor.com.mujipassport.android.app.helper.MujiApiHelper;
 import kor.com.mujipassport.android.app.manager.MujiAccountInfoManager;
 import kor.com.mujipassport.android.app.manager.ProgressManager;
@@ -62,7 +63,7 @@ import org.springframework.http.ResponseEntity;
  * back buttons, and menu handling for news, browser and ID card screens.
  */
 @EActivity
-public class ModalActivity extends FragmentActivity implements FragmentManager.OnBackStackChangedListener, AlertDialogFragment.OnAlertDialogClickListener, ScreenBrightnessRequest, ActionBarRequest{
+public class ModalActivity extends FragmentActivity implements FragmentManager.OnBackStackChangedListener, AlertDialogFragment.OnAlertDialogClickListener, ScreenBrightnessRequest, ActionBarRequest, FragmentLifeDelegate{
 
     public final static String TAG_MODAL = "ModalActivity";
     @Extra
@@ -457,6 +458,12 @@ public class ModalActivity extends FragmentActivity implements FragmentManager.O
         // Always returns null.
         return null;
     }
+
+    @Override
+    public void fragmentCreate(Fragment fragment) {}
+
+    @Override
+    public void fragmentDestory(Fragment fragment) {}
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

@@ -12,10 +12,13 @@ import com.activeandroid.app.Application;
 import com.adobe.mobile.Config;
 
 import kor.com.mujipassport.android.app.helper.MujiApiHelper;
+import kor.com.mujipassport.android.app.helper.MujiApiHelper_;
 import kor.com.mujipassport.android.app.manager.MujiStatusOfStartUpManager;
+import kor.com.mujipassport.android.app.manager.MujiStatusOfStartUpManager_;
 import kor.com.mujipassport.android.app.service.MujiApiService_;
 import kor.com.mujipassport.android.app.ui.aspect.ActivityLogAspect;
 import kor.com.mujipassport.android.app.ui.aspect.VolleyAspect;
+import kor.com.mujipassport.android.app.ui.aspect.VolleyAspect_;
 import kor.com.mujipassport.android.app.util.MujiPreference_;
 
 /**
@@ -44,6 +47,10 @@ public class MujiApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        pref = new MujiPreference_(this);
+        mVolleyAspect = VolleyAspect_.getInstance_(this);
+        mApiHelper = MujiApiHelper_.getInstance_(this);
+        mMujiStatusOfStartUpManager = MujiStatusOfStartUpManager_.getInstance_(this);
 
         Config.setContext(getApplicationContext());
 

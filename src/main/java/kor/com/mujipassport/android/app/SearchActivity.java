@@ -102,11 +102,11 @@ public class SearchActivity extends FragmentActivity implements ActionBar.TabLis
             Fragment result = null;
             switch (position) {
             case 0:
-                SearchProductFragment_.SearchProductFragmentBuilder_ mProductBuild = SearchProductFragment_.builder();
+                SearchProductFragment_.FragmentBuilder_ mProductBuild = SearchProductFragment_.builder();
                 result = mProductBuild.build();
                 break;
             case 1:
-                SearchStoreFragment_.SearchStoreFragmentBuilder_ mShopBuild = SearchStoreFragment_.builder();
+                SearchStoreFragment_.FragmentBuilder_ mShopBuild = SearchStoreFragment_.builder();
                 result = mShopBuild.build();
                 break;
             default:

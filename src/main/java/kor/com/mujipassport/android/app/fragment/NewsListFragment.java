@@ -226,7 +226,7 @@ public class NewsListFragment extends BaseTabFragmant implements MessageListener
             return;
         }
 
-        String msgId = message.getMsgId();
+        MessageTable msgId = message.getMsgId();
         if (msgId.equals(MessageTable.MSG_CTL_NEWS_LIST_UPDATE)) {
             if (MainActivity.newsListMode.equals(MainActivity.NEWS_LIST_MODE.SINGLE)) {
                 mRecyclerView.setColumnCount(1);

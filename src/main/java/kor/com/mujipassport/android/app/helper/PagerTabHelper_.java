@@ -65,7 +65,7 @@ implements OnViewChangedListener
         checkinButton = ((TabView) hasViews.internalFindViewById(R.id.checkin_button));
         favoriteButton = ((TabView) hasViews.internalFindViewById(R.id.favorite_button));
         passportButton = ((TabView) hasViews.internalFindViewById(R.id.passport_button));
-        mViewPager = ((ViewPager) hasViews.internalFindViewById(R.id.pager));
+        mViewPager = ((ViewPager) hasViews.internalFindViewById(R.id.sec_pager));
         if (suggestButton!= null) {
             suggestButton.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -89,7 +89,7 @@ public final class MujiApiClient_
         // Every endpoint path starts with a slash and is appended with plain string concatenation.
         // The root must therefore not end in a slash, or every URL gets a double one. For example,
         // this root plus "/checkIn/" gives ".../1.2.0/checkIn/".
-        rootUrl = "https://api.store-app.example/svc.mpp/api/app/2/1.2.0";
+        rootUrl = System.getProperty("muji.api.root", "https://api.store-app.example/svc.mpp/api/app/2/1.2.0");
         // The default converters are cleared before the custom one is added, so
         // MujiGsonHttpMessageConverter is the only converter on this template. It alone writes
         // every params map and reads every response. If it can't handle a body, exchange throws a

@@ -95,7 +95,7 @@ public class MujiApiService extends IntentService implements
 	public static final String REGIST_ACCOUNT = "registAccount";
 
 	void registAccount(Integer appId, String udid, String pushToken) {
-		ResponseEntity<MujiApiResponse> result = mHelper.registAccount(appId,
+		ResponseEntity<? extends MujiApiResponse> result = mHelper.registAccount(appId,
 				udid, pushToken);
 		sendResultReciver(REGIST_ACCOUNT, result);
 
@@ -119,7 +119,7 @@ public class MujiApiService extends IntentService implements
 	void updateAccount(Integer appId, String udid, String pushToken,
 			String resetOauthTokenFlag) {
 
-		ResponseEntity<MujiApiResponse> result = mHelper.updateAccount(appId,
+		ResponseEntity<? extends MujiApiResponse> result = mHelper.updateAccount(appId,
 				udid, pushToken, resetOauthTokenFlag);
 
 		sendResultReciver(UPDATE_ACCOUNT, result);
@@ -135,7 +135,7 @@ public class MujiApiService extends IntentService implements
 	public static final String GET_ACCOUNT_INFO = "getAccountInfo";
 
 	void getAccountInfo() {
-		ResponseEntity<MujiApiResponse> result = mHelper.getAccountInfo();
+		ResponseEntity<? extends MujiApiResponse> result = mHelper.getAccountInfo();
 		sendResultReciver(GET_ACCOUNT_INFO, result);
 	}
 
@@ -162,7 +162,7 @@ public class MujiApiService extends IntentService implements
 	public static final String GET_COUPON_LIST = "getCouponList";
 
 	void getCouponList() {
-		ResponseEntity<MujiApiResponse> result = mHelper.getCouponList();
+		ResponseEntity<? extends MujiApiResponse> result = mHelper.getCouponList();
 		sendResultReciver(GET_COUPON_LIST, result);
 	}
 
@@ -393,7 +393,7 @@ mailToken メールアドレス認証トークン
 	public static final String GET_NEWS_LIST = "getNewsList";
 
 	void getNewsList(Integer size, Integer offset) {
-		ResponseEntity<MujiApiResponse> result = mHelper.getNewsList();
+		ResponseEntity<? extends MujiApiResponse> result = mHelper.getNewsList();
 		sendResultReciver(GET_NEWS_LIST, result);
 	}
 
@@ -403,7 +403,7 @@ mailToken メールアドレス認証トークン
 	public static final String GET_RECOMMEND_ITEM_LIST = "getRecommendItemList";
 
 	void getRecommendItemList() {
-		ResponseEntity<MujiApiResponse> result = mHelper.getRecommendItemList();
+		ResponseEntity<? extends MujiApiResponse> result = mHelper.getRecommendItemList();
 		sendResultReciver(GET_RECOMMEND_ITEM_LIST, result);
 	}
 
@@ -413,7 +413,7 @@ mailToken メールアドレス認証トークン
 	public static final String GET_CATEGORY_TREE = "getCategoryTree";
 
 	void getCategoryTree() {
-		ResponseEntity<MujiApiResponse> result = mHelper.getCategoryTree();
+		ResponseEntity<? extends MujiApiResponse> result = mHelper.getCategoryTree();
 		sendResultReciver(GET_CATEGORY_TREE, result);
 	}
 
@@ -429,7 +429,7 @@ mailToken メールアドレス認証トークン
 
 	void searchItems(String keyword, String category, Integer size,
 			Integer offset, Activity activity) {
-		ResponseEntity<MujiApiResponse> result = mHelper.searchItems(keyword,
+		ResponseEntity<? extends MujiApiResponse> result = mHelper.searchItems(keyword,
 				category, size, offset, activity);
 		sendResultReciver(SEARCH_ITEMS, result);
 	}
@@ -442,7 +442,7 @@ mailToken メールアドレス認証トークン
 	public static final String GET_PRODUCT_DETAIL = "getProductDetail";
 
 	void getProductDetail(String productIdList, Activity activity) {
-		ResponseEntity<MujiApiResponse> result = mHelper.getProductDetail(
+		ResponseEntity<? extends MujiApiResponse> result = mHelper.getProductDetail(
 				productIdList, activity);
 		sendResultReciver(GET_PRODUCT_DETAIL, result);
 	}
@@ -455,7 +455,7 @@ mailToken メールアドレス認証トークン
 	public static final String GET_STOCK_INFO = "getStockInfo";
 
 	void getStockInfo(String productIdList) {
-		ResponseEntity<MujiApiResponse> result = mHelper
+		ResponseEntity<? extends MujiApiResponse> result = mHelper
 				.getStockInfo(productIdList);
 		sendResultReciver(GET_STOCK_INFO, result);
 	}
@@ -560,7 +560,7 @@ mailToken メールアドレス認証トークン
 	public static final String GET_PURCHASE_HISTORY = "getPurchaseHistory";
 
 	void getPurchaseHistory(Integer mCardNo, Integer mSize, String mOffset) {
-		ResponseEntity<MujiApiResponse> result = mHelper.getPurchaseHistory(
+		ResponseEntity<? extends MujiApiResponse> result = mHelper.getPurchaseHistory(
 				mCardNo, mSize, mOffset);
 		sendResultReciver(GET_PURCHASE_HISTORY, result);
 	}
@@ -576,7 +576,7 @@ mailToken メールアドレス認証トークン
 
 	void getFavoriteProductList(Integer mCardNo, Integer mSize,
 			String mOffset, Activity activity) {
-		ResponseEntity<MujiApiResponse> result = mHelper
+		ResponseEntity<? extends MujiApiResponse> result = mHelper
 				.getFavoriteProductList(mCardNo, mSize, mOffset, activity);
 		sendResultReciver(GET_FAVORITE_PRODUCT_LIST, result);
 	}
@@ -618,7 +618,7 @@ mailToken メールアドレス認証トークン
 
 	void getFavoriteStoreList(Integer mCardNo, Integer mSize,
 			String mOffset) {
-		ResponseEntity<MujiApiResponse> result = mHelper.getFavoriteStoreList(
+		ResponseEntity<? extends MujiApiResponse> result = mHelper.getFavoriteStoreList(
 				mCardNo, mSize, mOffset);
 		sendResultReciver(GET_FAVORITE_STORE_LIST, result);
 	}
@@ -639,7 +639,7 @@ mailToken メールアドレス認証トークン
 	public static final String GET_NOTIFICATION_LIST = "getNotificationList";
 
 	void getNotificationList() {
-		ResponseEntity<MujiApiResponse> result = mHelper
+		ResponseEntity<? extends MujiApiResponse> result = mHelper
 				.getNotificationList();
 		sendResultReciver(GET_NOTIFICATION_LIST, result);
 	}
@@ -650,7 +650,7 @@ mailToken メールアドレス認証トークン
 	public static final String GET_OLD_MILE = "getOldMile";
 
 	void getOldMile(int mSize, int mOffset) {
-		ResponseEntity<MujiApiResponse> result = mHelper
+		ResponseEntity<? extends MujiApiResponse> result = mHelper
 				.getOldMile(mSize, mOffset);
 		sendResultReciver(GET_OLD_MILE, result);
 	}
@@ -661,7 +661,7 @@ mailToken メールアドレス認証トークン
 	public static final String GET_CHECKIN_HISTORY = "getCheckInHistory";
 
 	void getCheckInHistory(Integer mSize, Integer mOffset) {
-		ResponseEntity<MujiApiResponse> result = mHelper
+		ResponseEntity<? extends MujiApiResponse> result = mHelper
 				.getCheckInHistory(mSize, mOffset);
 		sendResultReciver(GET_CHECKIN_HISTORY, result);
 	}

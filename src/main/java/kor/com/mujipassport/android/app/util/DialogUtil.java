@@ -526,7 +526,7 @@ public class DialogUtil {
         // Not cancelable, so back or an outside touch cannot close it; the user must press a
         // button.
         alert.setCancelable(false);
-        alert.show(fragmentActivity.getSupportFragmentManager(), "SplashActivity");
+        alert.show(fragmentActivity.getSupportFragmentManager(), "version_alert");
 
         return alert;
     }

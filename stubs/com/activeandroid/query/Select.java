@@ -1,0 +1,11 @@
+// Stand-in for ActiveAndroid's query.Select: starts a SELECT over a Model class's table.
+package com.activeandroid.query;
+
+import com.activeandroid.Model;
+
+public final class Select {
+
+    public From from(Class<? extends Model> table) {
+        return new From(table);
+    }
+}

@@ -1,0 +1,16 @@
+// Part of the Google Play services stand-in (common.api): the type of LocationServices.API, naming a service a GoogleApiClient connects to.
+package com.google.android.gms.common.api;
+
+public final class Api {
+
+    private final String mName;
+
+    public Api(String name) {
+        mName = name;
+    }
+
+    @Override
+    public String toString() {
+        return mName;
+    }
+}
