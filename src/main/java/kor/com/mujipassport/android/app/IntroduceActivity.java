@@ -36,6 +36,7 @@ import kor.com.mujipassport.android.app.msg.BaseMessage;
 import kor.com.mujipassport.android.app.msg.MessageCenter;
 import kor.com.mujipassport.android.app.msg.MessageListenerDelegate;
 import kor.com.mujipassport.android.app.msg.MessageTable;
+import kor.com.mujipassport.android.app.service.MujiApiService_;
 import kor.com.mujipassport.android.app.ui.AlertDialogFragment;
 import kor.com.mujipassport.android.app.util.DataSaveUtil;
 import kor.com.mujipassport.android.app.util.DialogUtil;
@@ -216,6 +217,7 @@ public class IntroduceActivity extends FragmentActivity
             if (!pref.isShopLoad().get()) {
                 progress(true);
                 messageCenter.registerListener(this, MessageTable.MSG_CTL_SHOP_LOAD_FINISH);
+                MujiApiService_.intent(this).getModifiedShopArray(pref.updateShopDate().get()).start();
             } else {
                 // a barcode shorter than 12 digits counts as not registered yet
                 if (pref.barcodeNo().get().isEmpty() || pref.barcodeNo().get().length() < 12) {

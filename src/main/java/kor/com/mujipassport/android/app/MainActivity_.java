@@ -172,7 +172,7 @@ public final class MainActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         mViewPager = ((ViewPager) hasViews.internalFindViewById(R.id.sec_pager));
-        mOverView = ((ViewGroup) hasViews.internalFindViewById(R.id.back_ground_view));
+        mOverView = ((ViewGroup) hasViews.internalFindViewById(R.id.over_view));
         mDrawerLayout = ((DrawerLayout) hasViews.internalFindViewById(R.id.id_drawerlayout));
         pagerTab = ((LinearLayout) hasViews.internalFindViewById(R.id.search_tab));
         filterTab = ((LinearLayout) hasViews.internalFindViewById(R.id.filter_tab));

@@ -1,0 +1,150 @@
+package kor.com.mujipassport.android.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.function.Supplier;
+
+import apiserver.ApiServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start: `mvn -B -q test -Dtest=Start`. Runs the app in Robolectric against the API stand-in on 127.0.0.1 as a
+ * new user: the intro, next through its pages, agree, the ID/PIN notice, start, the main screen. Each screen's visible
+ * texts are printed and its picture written to target/start-N-name.png. Its name is not a test name, so `mvn test`
+ * leaves it out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+	static ApiServer server;
+	static int shots;
+
+	@BeforeClass
+	public static void startServer() {
+		// before the application is created, since its beans make the API client then
+		server = ApiServer.start(0);
+		System.setProperty("muji.api.root", server.root());
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void start() throws Exception {
+		IntroduceActivity_ intro = Robolectric.buildActivity(IntroduceActivity_.class).setup().get();
+		show(intro, "intro");
+		click(intro, R.id.intro_startup_btn);
+		for (int i = 0; i < 3; i++) {
+			click(intro, R.id.intro_next_btn);
+		}
+		show(intro, "agreement");
+		click(intro, R.id.select_all);
+		click(intro, R.id.intro_agree_btn);
+		ImportantNoticeActivity_ notice = next(intro, ImportantNoticeActivity_.class);
+		show(notice, "notice");
+		click(notice, R.id.start_button);
+		show(next(notice, MainActivity_.class), "main");
+	}
+
+	static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		frames(activity);
+	}
+
+	/** A second of the host's frames: the main looper runs and the window is drawn, which moves scrolls on. */
+	static void frames(Activity activity) {
+		for (int i = 0; i < 60; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			draw(activity);
+		}
+	}
+
+	static Bitmap draw(Activity activity) {
+		View root = activity.getWindow().getDecorView();
+		int w = activity.getResources().getDisplayMetrics().widthPixels;
+		int h = activity.getResources().getDisplayMetrics().heightPixels;
+		root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+			View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, w, h);
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	/** Plays the host until the activity has started another: runs the main looper and any service started. */
+	static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+		Intent intent = waitFor(() -> {
+			Intent started = shadowOf(from).getNextStartedActivity();
+			return started != null && started.getComponent() != null
+				&& type.getName().equals(started.getComponent().getClassName()) ? started : null;
+		});
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	static <T> T waitFor(Supplier<T> done) throws Exception {
+		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+			if (service != null) {
+				Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+				Robolectric.buildService(type, service).create().startCommand(0, 1);
+			}
+			T result = done.get();
+			if (result != null) {
+				return result;
+			}
+		}
+		throw new AssertionError("timed out");
+	}
+
+	static void show(Activity activity, String name) throws Exception {
+		frames(activity);
+		System.out.println("== " + name + " (" + activity.getClass().getSimpleName() + ")");
+		print(activity.getWindow().getDecorView());
+		File file = new File("target", "start-" + (++shots) + "-" + name + ".png");
+		try (OutputStream out = new FileOutputStream(file)) {
+			draw(activity).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("   picture: " + file);
+	}
+
+	static void print(View view) {
+		if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			System.out.println("   " + ((TextView) view).getText());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				print(((ViewGroup) view).getChildAt(i));
+			}
+		}
+	}
+}
