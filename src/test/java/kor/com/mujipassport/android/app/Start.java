@@ -21,7 +21,6 @@ import java.util.function.Supplier;
 
 import apiserver.ApiServer;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,36 +39,39 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
-	static ApiServer server;
 	static int shots;
 
 	@BeforeClass
-	public static void startServer() {
-		// before the application is created, since its beans make the API client then
-		server = ApiServer.start(0);
-		System.setProperty("muji.api.root", server.root());
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
+	public static void server() {
+		// One server for the JVM, started before the application is created (its beans make the API client then);
+		// the app's singletons outlive a test class, so it stays up until the JVM ends.
+		if (System.getProperty("muji.api.root") == null) {
+			System.setProperty("muji.api.root", ApiServer.start(0).root());
+		}
 	}
 
 	@Test
 	public void start() throws Exception {
+		run(true);
+	}
+
+	/** Goes through the start as a new user; with show, prints and pictures each screen. */
+	static MainActivity_ run(boolean show) throws Exception {
 		IntroduceActivity_ intro = Robolectric.buildActivity(IntroduceActivity_.class).setup().get();
-		show(intro, "intro");
+		show(show, intro, "intro");
 		click(intro, R.id.intro_startup_btn);
 		for (int i = 0; i < 3; i++) {
 			click(intro, R.id.intro_next_btn);
 		}
-		show(intro, "agreement");
+		show(show, intro, "agreement");
 		click(intro, R.id.select_all);
 		click(intro, R.id.intro_agree_btn);
 		ImportantNoticeActivity_ notice = next(intro, ImportantNoticeActivity_.class);
-		show(notice, "notice");
+		show(show, notice, "notice");
 		click(notice, R.id.start_button);
-		show(next(notice, MainActivity_.class), "main");
+		MainActivity_ main = next(notice, MainActivity_.class);
+		show(show, main, "main");
+		return main;
 	}
 
 	static void click(Activity activity, int id) {
@@ -97,7 +99,7 @@ public class Start {
 		return bitmap;
 	}
 
-	/** Plays the host until the activity has started another: runs the main looper and any service started. */
+	/** Plays the host until the activity has started another (permission requests are passed over). */
 	static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
 		Intent intent = waitFor(() -> {
 			Intent started = shadowOf(from).getNextStartedActivity();
@@ -107,6 +109,7 @@ public class Start {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
+	/** Plays the host until done gives a value: runs the main looper and any service started. */
 	static <T> T waitFor(Supplier<T> done) throws Exception {
 		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(20)) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -123,8 +126,11 @@ public class Start {
 		throw new AssertionError("timed out");
 	}
 
-	static void show(Activity activity, String name) throws Exception {
+	static void show(boolean show, Activity activity, String name) throws Exception {
 		frames(activity);
+		if (!show) {
+			return;
+		}
 		System.out.println("== " + name + " (" + activity.getClass().getSimpleName() + ")");
 		print(activity.getWindow().getDecorView());
 		File file = new File("target", "start-" + (++shots) + "-" + name + ".png");
