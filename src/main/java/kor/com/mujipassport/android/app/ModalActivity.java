@@ -33,6 +33,8 @@ import kor.com.mujipassport.android.app.helper.FragmentLifeDelegate;
 import kor.com.mujipassport.android.app.helper.MujiApiHelper;
 import kor.com.mujipassport.android.app.manager.MujiAccountInfoManager;
 import kor.com.mujipassport.android.app.manager.ProgressManager;
+import kor.com.mujipassport.android.app.manager.SceneManager;
+import kor.com.mujipassport.android.app.manager.SceneManager_;
 import kor.com.mujipassport.android.app.model.BindResultModel;
 import kor.com.mujipassport.android.app.model.api.BaseComment;
 import kor.com.mujipassport.android.app.model.api.JanItem;
@@ -164,6 +166,7 @@ public class ModalActivity extends FragmentActivity implements FragmentManager.O
     @Bean MujiApiHelper mApiHelper;
 
     private RequestPermissionsResult mRequestPermissionsResult;
+    private Fragment mTabFragment;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -460,10 +463,17 @@ public class ModalActivity extends FragmentActivity implements FragmentManager.O
     }
 
     @Override
-    public void fragmentCreate(Fragment fragment) {}
+    public void fragmentCreate(Fragment fragment) {
+        // The news screens go into the news slot's container, so the news fragment shown here
+        // takes that slot while it lives and hands it back when destroyed.
+        mTabFragment = SceneManager_.getInstance_(this).getFragment(SceneManager.FRAGMENT_INDEX_NEWS);
+        SceneManager_.getInstance_(this).setFragment(fragment, SceneManager.FRAGMENT_INDEX_NEWS);
+    }
 
     @Override
-    public void fragmentDestory(Fragment fragment) {}
+    public void fragmentDestory(Fragment fragment) {
+        SceneManager_.getInstance_(this).setFragment(mTabFragment, SceneManager.FRAGMENT_INDEX_NEWS);
+    }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

@@ -49,6 +49,8 @@ public class SignUpSettingsFragment extends Fragment implements FacebookLoginFin
 
         if (null != bindResultModel) {
             if (bindResultModel.getResultCode(getActivity()) == 0) {
+                // loaded here, since onResume's load is posted and the bind runs in the background
+                accountInfo = accountInfoManager.getAccountInfoResponse();
                 bindingAccount();
             }
         }
@@ -68,9 +70,7 @@ public class SignUpSettingsFragment extends Fragment implements FacebookLoginFin
 
         MujiApiResponse result = responseEntity.getBody();
         if (result != null && result.getResultCode() == 0) {
-            // accountInfo must already be loaded, by onResume or a login callback, or this throws
-            // NullPointerException. Gender, birthday and token are kept; only the nickname comes
-            // from the bind result.
+            // Gender, birthday and token are kept; only the nickname comes from the bind result.
             ResponseEntity<GetAccountInfoResponse> accountResponseEntity = mApiHelper.updateAccount(
                     accountInfo.getGender(),
                     accountInfo.getBirthday(),
