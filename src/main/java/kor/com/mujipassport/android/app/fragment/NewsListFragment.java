@@ -237,13 +237,14 @@ public class NewsListFragment extends BaseTabFragmant implements MessageListener
     }
 
     void initList() {
+        // mIsLoading is set first: clearing the adapter lays the grid out at once, and the scroll
+        // callback of that layout must not start a fetch of its own.
+        mIsLoading = true;
         adapter.clearList();
         newsHeaderView.refreshList(null);
-        // Resets paging to the first offset. mIsLoading is set before the fetch so scrolling
-        // cannot overlap it.
+        // Resets paging to the first offset.
         listHeaderNum = 1;
         mIsEnd = false;
-        mIsLoading = true;
         getListData();
     }
 

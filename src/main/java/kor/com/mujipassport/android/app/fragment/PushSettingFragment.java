@@ -51,9 +51,8 @@ public class PushSettingFragment extends Fragment implements AlertDialogFragment
     }
 
     void onTogglePlaceButton(CompoundButton button, boolean isChecked) {
-        // The location-settings prompt is shown only when no prompt is already open. The first
-        // change after creation or after onStop is consumed instead, so the setChecked call from
-        // onResume does not open a prompt.
+        // The location-settings prompt is shown only when no prompt is already open. A change
+        // made by the setChecked call in onResume is consumed instead, so it opens no prompt.
         if(alertDialogFragment == null && !isFirstHideDialog) {
             alertDialogFragment = DialogUtil.showDialogWithCancel(this, getString(R.string.open_location_settings), this);
 
@@ -80,6 +79,7 @@ public class PushSettingFragment extends Fragment implements AlertDialogFragment
     public void onResume() {
         super.onResume();
         checkToggle();
+        isFirstHideDialog = false;
     }
 
     @Override

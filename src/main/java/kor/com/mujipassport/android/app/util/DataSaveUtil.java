@@ -142,7 +142,7 @@ public abstract class DataSaveUtil {
 	/**
 	 * 파일로 저장된 오브젝트 읽기
 	 */
-	public static Object objRead(Context context, String fileName) {
+	public static synchronized Object objRead(Context context, String fileName) {
 		String base = getCacheBasePath(context);
 		String fileFullName = base + fileName + CACHE_FILE_EXTENSION;
 
