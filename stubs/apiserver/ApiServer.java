@@ -344,13 +344,7 @@ public class ApiServer {
 			reply.addProperty("resultCode", 0);
 			return reply;
 		});
-		paths.put("getGiftApplicationHistory", q -> {
-			Account a = account(q);
-			List<JsonObject> list = sorted(a.giftHistory, str(q, "sortKey"), "regist_date_desc", Map.of(
-					"regist_date_asc", byLong("_seq"), "regist_date_desc", byLong("_seq").reversed(),
-					"redeem_point_asc", byInt("redeem_point"), "redeem_point_desc", byInt("redeem_point").reversed()));
-			return ok("point", totalPoint(a), "totalCount", list.size(), "history", page(list, q));
-		});
+		paths.put("getGiftApplicationHistory", q -> exchangeHistory(q, a -> a.giftHistory));
 		paths.put("getCouponListToRedeem", q -> {
 			Account a = account(q);
 			List<JsonObject> all = new ArrayList<>();
@@ -368,13 +362,16 @@ public class ApiServer {
 			reply.addProperty("resultCode", 0);
 			return reply;
 		});
-		paths.put("getCouponRedeemHistory", q -> {
-			Account a = account(q);
-			List<JsonObject> list = sorted(a.couponHistory, str(q, "sortKey"), "regist_date_desc", Map.of(
-					"regist_date_asc", byLong("_seq"), "regist_date_desc", byLong("_seq").reversed(),
-					"redeem_point_asc", byInt("redeem_point"), "redeem_point_desc", byInt("redeem_point").reversed()));
-			return ok("point", totalPoint(a), "totalCount", list.size(), "history", page(list, q));
-		});
+		paths.put("getCouponRedeemHistory", q -> exchangeHistory(q, a -> a.couponHistory));
+	}
+
+	/** A page of the member's gift or coupon exchanges, in the order the request asks for, with the points left. */
+	private JsonObject exchangeHistory(JsonObject q, Function<Account, List<JsonObject>> history) {
+		Account a = account(q);
+		List<JsonObject> list = sorted(history.apply(a), str(q, "sortKey"), "regist_date_desc", Map.of(
+				"regist_date_asc", byLong("_seq"), "regist_date_desc", byLong("_seq").reversed(),
+				"redeem_point_asc", byInt("redeem_point"), "redeem_point_desc", byInt("redeem_point").reversed()));
+		return ok("point", totalPoint(a), "totalCount", list.size(), "history", page(list, q));
 	}
 
 	// ---- accounts

@@ -20,18 +20,10 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.function.Supplier;
 
-import apiserver.ApiServer;
-
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import kor.com.mujipassport.android.app.fragment.CouponListFragment_;
 import kor.com.mujipassport.android.app.helper.MujiApiHelper_;
@@ -57,10 +49,7 @@ public class ExchangeSettingsReviewJobsTest {
 
 	@BeforeClass
 	public static void server() {
-		// one server for the JVM, as in Start: the app's singletons keep the root they were made with
-		if (System.getProperty("muji.api.root") == null) {
-			System.setProperty("muji.api.root", ApiServer.start(0).root());
-		}
+		Start.server();
 	}
 
 	@Test
@@ -532,28 +521,14 @@ public class ExchangeSettingsReviewJobsTest {
 
 	/** A review by another member, who joins for it. */
 	static void othersReview(String jan, String nickName, String comment) throws Exception {
-		JsonObject member = post("registAccount", new JsonObject());
+		JsonObject member = Start.post("registAccount", new JsonObject());
 		JsonObject q = new JsonObject();
 		q.addProperty("barcodeNo", member.get("barcodeNo").getAsString());
 		q.addProperty("barcodePin", member.get("barcodePin").getAsString());
 		q.addProperty("jan", jan);
 		q.addProperty("nickName", nickName);
 		q.addProperty("comment", comment);
-		assertEquals(0, post("addComment", q).get("resultCode").getAsInt());
-	}
-
-	static JsonObject post(String path, JsonObject body) throws Exception {
-		body.addProperty("authKey", "YOUR_AUTH_KEY");
-		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("muji.api.root") + "/" + path + "/").openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/json");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-		}
+		assertEquals(0, Start.post("addComment", q).get("resultCode").getAsInt());
 	}
 
 	/** The first view is shown and the second hidden. */

@@ -34,20 +34,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-import apiserver.ApiServer;
 
 import kor.com.mujipassport.android.app.fragment.AccountDeleteFragment;
 import kor.com.mujipassport.android.app.fragment.ConfirmIdPinFragment;
@@ -64,7 +57,6 @@ import kor.com.mujipassport.android.app.ui.aspect.VolleyAspect_;
 import kor.com.mujipassport.android.app.util.CommonUtil;
 import kor.com.mujipassport.android.app.util.MujiPreference_;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -90,17 +82,9 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MembershipJobsTest {
 
-	static ApiServer server;
-
 	@BeforeClass
 	public static void startServer() {
-		server = ApiServer.start(0);
-		System.setProperty("muji.api.root", server.root());
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
+		Start.server();
 	}
 
 	/**
@@ -357,7 +341,7 @@ public class MembershipJobsTest {
 		assertEquals(signUp.getString(R.string.settings_passport_id, id), text(signUp, R.id.muji_passport_id));
 		signUp.finish();
 
-		String image = server.root() + "/img/ig-face.png";
+		String image = System.getProperty("muji.api.root") + "/img/ig-face.png";
 		deliver(main, new Intent(Intent.ACTION_VIEW, Uri.parse("mujipassport-kor://bindInstagram?resultCode=0&id=ig-bind"
 			+ "&imageUrl=" + Uri.encode(image) + "&nickName=Mina")));
 		ModalActivity_ bind = next(main, ModalActivity_.class);
@@ -521,7 +505,6 @@ public class MembershipJobsTest {
 
 	static JsonObject send(String path, Object... keysAndValues) throws Exception {
 		JsonObject body = new JsonObject();
-		body.addProperty("authKey", "YOUR_AUTH_KEY");
 		for (int i = 0; i < keysAndValues.length; i += 2) {
 			Object value = keysAndValues[i + 1];
 			if (value instanceof Number) {
@@ -530,16 +513,7 @@ public class MembershipJobsTest {
 				body.addProperty((String) keysAndValues[i], (String) value);
 			}
 		}
-		HttpURLConnection http = (HttpURLConnection) new URL(server.root() + "/" + path + "/").openConnection();
-		http.setRequestMethod("POST");
-		http.setDoOutput(true);
-		http.setRequestProperty("Content-Type", "application/json");
-		try (OutputStream out = http.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = http.getInputStream()) {
-			return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-		}
+		return Start.post(path, body);
 	}
 
 	static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -26,27 +26,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import apiserver.ApiServer;
-
 import com.etsy.android.grid.StaggeredGridView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import kor.com.mujipassport.android.app.fragment.AddCommentFragment_;
 import kor.com.mujipassport.android.app.fragment.FavoriteProductFragment;
@@ -65,7 +53,6 @@ import kor.com.mujipassport.android.app.model.api.News;
 import kor.com.mujipassport.android.app.view.NormalSingleNewsView;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,70 +64,29 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The news tab (C1-C5) and the favourites tab (F1, F2), each from the launcher through Start.run, then the app's own
- * tabs, options items, cells and dialogs. The app talks to the API stand-in through a small proxy in this class that
+ * tabs, options items, cells and dialogs. The app talks to the API stand-in through the proxy of Start that
  * notes each call, so the paging rules can be read off the requests the app sends.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewsFavouriteJobsTest {
 
-	static ApiServer server;
-	static HttpServer proxy;
+	/** The server's own root, which its links start with. */
+	static String root;
 	/** Each call through the proxy: its API name and its JSON body. */
 	static final List<Object[]> calls = Collections.synchronizedList(new ArrayList<>());
-	/** Calls the proxy has taken and not yet answered. */
-	static final AtomicInteger open = new AtomicInteger();
 
 	/** Near City Hall, Seoul. */
 	static final double LAT = 37.5665, LON = 126.9780;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		server = ApiServer.start(0);
-		proxy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		proxy.createContext("/", ex -> {
-			open.incrementAndGet();
-			try {
-				pass(ex);
-			} finally {
-				open.decrementAndGet();
+		root = Start.proxy((path, body) -> {
+			if (body.length > 0) {
+				String name = path.replaceAll("/+$", "").replaceAll(".*/", "");
+				calls.add(new Object[] { name, JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject() });
 			}
 		});
-		proxy.setExecutor(Executors.newCachedThreadPool());
-		proxy.start();
-		System.setProperty("muji.api.root", "http://127.0.0.1:" + proxy.getAddress().getPort());
-	}
-
-	/** Hands a call on to the stand-in and its answer back, noting the call. */
-	static void pass(HttpExchange ex) throws IOException {
-		byte[] body = ex.getRequestBody().readAllBytes();
-		String name = ex.getRequestURI().getPath().replaceAll("/+$", "").replaceAll(".*/", "");
-		if (body.length > 0) {
-			calls.add(new Object[] { name, JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject() });
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(server.root() + ex.getRequestURI()).openConnection();
-		c.setRequestMethod(ex.getRequestMethod());
-		String type = ex.getRequestHeaders().getFirst("Content-Type");
-		if (type != null) {
-			c.setRequestProperty("Content-Type", type);
-		}
-		if (body.length > 0) {
-			c.setDoOutput(true);
-			c.getOutputStream().write(body);
-		}
-		int status = c.getResponseCode();
-		byte[] out = (status < 400 ? c.getInputStream() : c.getErrorStream()).readAllBytes();
-		ex.getResponseHeaders().set("Content-Type", c.getContentType());
-		ex.sendResponseHeaders(status, out.length);
-		try (OutputStream os = ex.getResponseBody()) {
-			os.write(out);
-		}
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		proxy.stop(0);
-		server.stop();
 	}
 
 	@After
@@ -199,7 +145,7 @@ public class NewsFavouriteJobsTest {
 		Intent modal = shadowOf(main).getNextStartedActivity();
 		assertEquals(ModalActivity_.class.getName(), modal.getComponent().getClassName());
 		assertEquals(InfoWebViewFragment_.class, modal.getSerializableExtra("fragmentClass"));
-		String link = server.root() + "/page/member-week";
+		String link = root + "/page/member-week";
 		assertEquals(link, modal.getStringExtra("url"));
 		ModalActivity_ inApp = Robolectric.buildActivity(ModalActivity_.class, modal).setup().get();
 		Start.frames(inApp);
@@ -211,7 +157,7 @@ public class NewsFavouriteJobsTest {
 		tap(main, cell(archive, "Partner fair"));
 		Intent browser = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
-		assertEquals(server.root() + "/page/partner-fair", browser.getDataString());
+		assertEquals(root + "/page/partner-fair", browser.getDataString());
 
 		// directBrowserFlag 1, no link, a product code: the product
 		tap(main, cell(archive, "Socks that fit"));
@@ -432,7 +378,7 @@ public class NewsFavouriteJobsTest {
 		int[] quiet = { 0 };
 		Start.waitFor(() -> {
 			Start.frames(activity);
-			quiet[0] = open.get() == 0 ? quiet[0] + 1 : 0;
+			quiet[0] = Start.open.get() == 0 ? quiet[0] + 1 : 0;
 			return quiet[0] >= 5 ? true : null;
 		});
 	}

@@ -29,19 +29,11 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.EAN13Writer;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 
 import kor.com.mujipassport.android.app.fragment.ItemDetailFragment;
@@ -89,33 +81,12 @@ public class ProductJobsTest {
 	 */
 	@BeforeClass
 	public static void server() throws Exception {
-		Start.server();
-		String target = System.getProperty("muji.api.root");
-		HttpServer proxy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		proxy.createContext("/", ex -> {
-			byte[] body = ex.getRequestBody().readAllBytes();
-			if (ex.getRequestURI().getPath().endsWith("/searchItems/")) {
+		root = Start.proxy((path, body) -> {
+			if (path.endsWith("/searchItems/")) {
 				JsonElement start = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().get("start");
 				searchStarts.add(start == null ? null : start.getAsInt());
 			}
-			HttpURLConnection c = (HttpURLConnection) new URL(target + ex.getRequestURI()).openConnection();
-			c.setRequestMethod(ex.getRequestMethod());
-			if (body.length > 0) {
-				c.setRequestProperty("Content-Type", ex.getRequestHeaders().getFirst("Content-Type"));
-				c.setDoOutput(true);
-				c.getOutputStream().write(body);
-			}
-			byte[] out = (c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()).readAllBytes();
-			ex.getResponseHeaders().set("Content-Type", c.getContentType());
-			ex.sendResponseHeaders(c.getResponseCode(), out.length);
-			try (OutputStream os = ex.getResponseBody()) {
-				os.write(out);
-			}
 		});
-		proxy.setExecutor(Executors.newCachedThreadPool());
-		proxy.start();
-		System.setProperty("muji.api.root", "http://127.0.0.1:" + proxy.getAddress().getPort());
-		root = target;
 	}
 
 	@AfterClass

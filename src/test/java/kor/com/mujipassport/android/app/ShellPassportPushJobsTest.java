@@ -74,7 +74,6 @@ import kor.com.mujipassport.android.app.service.FcmListenerService_;
 import kor.com.mujipassport.android.app.util.CommonUtil;
 import kor.com.mujipassport.android.app.util.MujiPreference_;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,22 +93,15 @@ public class ShellPassportPushJobsTest {
 
 	static final String SCHEME = "mujipassport-kor://";
 
-	static ApiServer server;
 	static JsonObject catalogue;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		server = ApiServer.start(0);
-		System.setProperty("muji.api.root", server.root());
+		Start.server();
 		try (InputStreamReader in = new InputStreamReader(ApiServer.class.getResourceAsStream("/apiserver/catalogue.json"),
 				StandardCharsets.UTF_8)) {
 			catalogue = JsonParser.parseReader(in).getAsJsonObject();
 		}
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
 	}
 
 	static Context app() {

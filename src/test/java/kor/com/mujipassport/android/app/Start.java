@@ -13,10 +13,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BiConsumer;
 import java.util.function.Supplier;
 
 import apiserver.ApiServer;
@@ -47,6 +61,64 @@ public class Start {
 		// the app's singletons outlive a test class, so it stays up until the JVM ends.
 		if (System.getProperty("muji.api.root") == null) {
 			System.setProperty("muji.api.root", ApiServer.start(0).root());
+		}
+	}
+
+	/** Calls that the proxy has taken and not yet answered. */
+	static final AtomicInteger open = new AtomicInteger();
+
+	/**
+	 * Puts a proxy before the JVM's server, which hands each call's path and body to the test, then the call on to the
+	 * server. The proxy stays up after the class, as the app's singletons may keep its root. Returns the server's root.
+	 */
+	static String proxy(BiConsumer<String, byte[]> note) throws IOException {
+		server();
+		String target = System.getProperty("muji.api.root");
+		HttpServer proxy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		proxy.createContext("/", ex -> {
+			open.incrementAndGet();
+			try {
+				byte[] body = ex.getRequestBody().readAllBytes();
+				note.accept(ex.getRequestURI().getPath(), body);
+				HttpURLConnection c = (HttpURLConnection) new URL(target + ex.getRequestURI()).openConnection();
+				c.setRequestMethod(ex.getRequestMethod());
+				String type = ex.getRequestHeaders().getFirst("Content-Type");
+				if (type != null) {
+					c.setRequestProperty("Content-Type", type);
+				}
+				if (body.length > 0) {
+					c.setDoOutput(true);
+					c.getOutputStream().write(body);
+				}
+				int status = c.getResponseCode();
+				byte[] out = (status < 400 ? c.getInputStream() : c.getErrorStream()).readAllBytes();
+				ex.getResponseHeaders().set("Content-Type", c.getContentType());
+				ex.sendResponseHeaders(status, out.length);
+				try (OutputStream os = ex.getResponseBody()) {
+					os.write(out);
+				}
+			} finally {
+				open.decrementAndGet();
+			}
+		});
+		proxy.setExecutor(Executors.newCachedThreadPool());
+		proxy.start();
+		System.setProperty("muji.api.root", "http://127.0.0.1:" + proxy.getAddress().getPort());
+		return target;
+	}
+
+	/** A call straight to the server (through the proxy, if one stands before it), for the server's side of a job. */
+	static JsonObject post(String path, JsonObject body) throws IOException {
+		body.addProperty("authKey", "YOUR_AUTH_KEY");
+		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("muji.api.root") + "/" + path + "/").openConnection();
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/json");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = c.getInputStream()) {
+			return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
 		}
 	}
 

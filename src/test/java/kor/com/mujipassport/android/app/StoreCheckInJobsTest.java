@@ -26,8 +26,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import apiserver.ApiServer;
-
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
@@ -55,7 +53,6 @@ import kor.com.mujipassport.android.app.manager.SceneManager_;
 import kor.com.mujipassport.android.app.model.api.CheckIn;
 import kor.com.mujipassport.android.app.model.api.GetCheckInHistoryResponse;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,17 +73,9 @@ public class StoreCheckInJobsTest {
 	/** Seoul City Hall square; the catalogue's shops City Hall (25 m) and Plaza Mall (210 m) are within check-in reach. */
 	static final double LAT = 37.5665, LON = 126.9780;
 
-	static ApiServer server;
-
 	@BeforeClass
 	public static void startServer() {
-		server = ApiServer.start(0);
-		System.setProperty("muji.api.root", server.root());
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
+		Start.server();
 	}
 
 	@Test
