@@ -635,7 +635,7 @@ public class ApiServer {
 			for (Map.Entry<String, JsonElement> st : v.getAsJsonObject("stock").entrySet()) {
 				JsonObject shop = shops.get(st.getKey());
 				double km = lat == null || lon == null ? 0 : km(lat, lon, shop);
-				if (km <= cat.get("nearbyKm").getAsDouble()) stock.add(obj("_km", km, "shopCd", st.getKey(), "stock", st.getValue().getAsInt()));
+				stock.add(obj("_km", km, "shopCd", st.getKey(), "stock", st.getValue().getAsInt()));
 			}
 			stock.sort(Comparator.comparingDouble(x -> x.get("_km").getAsDouble()));
 			JsonObject item = obj("jan", vJan, "standardName", s(v, "standardName"), "size", s(v, "size"), "color", s(v, "color"),

@@ -302,7 +302,7 @@ public class IntroduceActivity extends FragmentActivity
         }
         // Only the positive button of the network error dialog leads back into registration.
         if (DialogUtil.NET_ERROR_TAG.equals(tag)) {
-            registAccountContinue(checkSelfPermissionAccounts(this));
+            checkSelfPermissionAccounts(this);
         }
     }
 

@@ -177,13 +177,14 @@ public class MainActivity extends SlidingFragmentActivity implements AlertDialog
         super.onCreate(savedInstanceState);
 
         // The "target" extra takes precedence over the intent's data URI; only one of them is
-        // passed to the scheme helper.
+        // passed to the scheme helper, after the window's first layout, where the pager makes the
+        // tab fragments that afterViews has set up.
         Intent intent = getIntent();
         if (intent != null) {
             if (intent.getStringExtra("target") != null) {
-                mSchemeHelper.jumpToPage(this, intent.getStringExtra("target"));
+                getWindow().getDecorView().post(() -> mSchemeHelper.jumpToPage(this, intent.getStringExtra("target")));
             } else if (intent.getDataString() != null) {
-                mSchemeHelper.jumpToPage(this, intent.getDataString());
+                getWindow().getDecorView().post(() -> mSchemeHelper.jumpToPage(this, intent.getDataString()));
             }
         }
 

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.activeandroid.ActiveAndroid;
 import com.activeandroid.app.Application;
 import com.adobe.mobile.Config;
@@ -47,6 +49,9 @@ public class MujiApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The old state manager destroys a replaced fragment's view before it makes the new one's,
+        // the order in which the lists show and hide the activity's shared sort button.
+        FragmentManager.enableNewStateManager(false);
         pref = new MujiPreference_(this);
         mVolleyAspect = VolleyAspect_.getInstance_(this);
         mApiHelper = MujiApiHelper_.getInstance_(this);

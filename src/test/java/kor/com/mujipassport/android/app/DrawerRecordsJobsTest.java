@@ -138,7 +138,7 @@ public class DrawerRecordsJobsTest {
 		ModalActivity_ modal = drawer(R.id.purchase_history_button);
 		ListView list = rows(modal, android.R.id.list, 3);
 		// newest first by default
-		assertEquals(Arrays.asList("4550000000516", "4550000000318", "4550000000035"), jans(list));
+		assertEquals(Arrays.asList("4550000000518", "4550000000310", "4550000000037"), jans(list));
 		assertEquals("Your purchases at stores\n3：Newest purchase first", text(modal, R.id.header_textview));
 
 		View row = list.getChildAt(0);
@@ -152,14 +152,19 @@ public class DrawerRecordsJobsTest {
 		row.findViewById(R.id.want_hold_comment_layout_comment).performClick();
 		Intent form = shadowOf(modal).getNextStartedActivity();
 		assertEquals(AddCommentFragment_.class, form.getSerializableExtra("fragmentClass"));
-		assertEquals("4550000000516", form.getStringExtra("jan"));
+		assertEquals("4550000000518", form.getStringExtra("jan"));
 
 		// the next reply (here after a re-sort) carries the favourite and the hold from the server
 		sort(modal, 0);
-		Start.waitFor(() -> jans(list).equals(Arrays.asList("4550000000035", "4550000000318", "4550000000516")) ? true : null);
+		Start.waitFor(() -> jans(list).equals(Arrays.asList("4550000000037", "4550000000310", "4550000000518")) ? true : null);
 		PurchaseItem reloaded = (PurchaseItem) list.getAdapter().getItem(2);
 		assertEquals(1, reloaded.getFavorite().intValue());
 		assertEquals(1, reloaded.getHoldFlag().intValue());
+		// each row's star shows its product's favourite state (only the bananas are a favourite)
+		Start.frames(modal);
+		for (int i = 0; i < 3; i++) {
+			assertEquals("row " + i, i == 2, list.getChildAt(i).findViewById(R.id.fav_button).isSelected());
+		}
 	}
 
 	@Test
@@ -208,9 +213,9 @@ public class DrawerRecordsJobsTest {
 		String[] names = modal.getResources().getStringArray(R.array.purchase_history_sort_menu);
 		// purchase_date_asc; purchase_date_desc; category (shirt 11, pen 22, bananas 31), each from the server
 		List<List<String>> orders = Arrays.asList(
-			Arrays.asList("4550000000035", "4550000000318", "4550000000516"),
-			Arrays.asList("4550000000516", "4550000000318", "4550000000035"),
-			Arrays.asList("4550000000035", "4550000000318", "4550000000516"));
+			Arrays.asList("4550000000037", "4550000000310", "4550000000518"),
+			Arrays.asList("4550000000518", "4550000000310", "4550000000037"),
+			Arrays.asList("4550000000037", "4550000000310", "4550000000518"));
 		for (int i : new int[] {0, 2, 1}) {
 			sort(modal, i);
 			String header = "Your purchases at stores\n3：" + names[i];

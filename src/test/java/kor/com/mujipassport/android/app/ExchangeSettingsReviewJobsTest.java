@@ -94,6 +94,14 @@ public class ExchangeSettingsReviewJobsTest {
 		Start.click(modal, R.id.exchange_button);
 		WebView couponPage = modal.findViewById(R.id.coupon_web_view);
 		assertTrue(shadowOf(couponPage).getLastLoadedUrl().endsWith("/web/coupon/" + barcode + "/RC002"));
+
+		// back to the gifts: the gift list shows its SORT button again
+		Start.click(modal, R.id.top_back_button);
+		Start.click(modal, R.id.top_back_button);
+		waitFor(() -> rows(modal) == 2 ? true : null);
+		Start.click(modal, R.id.action_gift_list);
+		waitFor(() -> rows(modal) == 3 && modal.findViewById(R.id.action_coupon_list) != null ? true : null);
+		assertEquals(View.VISIBLE, modal.findViewById(R.id.top_sort_button).getVisibility());
 	}
 
 	/** The exchange button's rule: on only when the member's points are at least the redeem points. */
@@ -214,6 +222,7 @@ public class ExchangeSettingsReviewJobsTest {
 		// the coupon exchanges, and back
 		Start.click(modal, R.id.action_coupon_history_list);
 		waitFor(() -> rows(modal) == 1 && modal.findViewById(R.id.coupon_history_tab) != null ? true : null);
+		assertEquals(View.VISIBLE, modal.findViewById(R.id.top_sort_button).getVisibility());
 		assertEquals("3,000 won off", rowText(modal, 0, R.id.coupon_history_product_name));
 		assertEquals("1", text(modal, R.id.item_num_tv));
 		Start.click(modal, R.id.top_sort_button);
@@ -222,6 +231,7 @@ public class ExchangeSettingsReviewJobsTest {
 		Start.click(modal, R.id.action_gift_history_list);
 		waitFor(() -> rows(modal) == 2 && modal.findViewById(R.id.gift_history_tab) != null ? true : null);
 		assertEquals(modal.getString(R.string.gift_list_point_title), text(modal, R.id.modal_title));
+		assertEquals(View.VISIBLE, modal.findViewById(R.id.top_sort_button).getVisibility());
 	}
 
 	@Test

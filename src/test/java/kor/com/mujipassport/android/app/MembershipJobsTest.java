@@ -11,7 +11,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -24,6 +23,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -71,12 +71,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The membership jobs (A2-A7): keep the ID/PIN, restore, delete, sign-up link, profile and picture, each from the
- * launcher or the main screen reached through the start, against the API stand-in.
- * <p>
- * The app writes its caches only with WRITE_EXTERNAL_STORAGE (helper.FileWithCheckSelfPermission), and
- * MujiAccountInfoManager.updateAccountInfoResponse keeps the account by writing it to the cache and reading it back:
- * without that permission a restore or a profile edit leaves no account in memory and the passport tab fails on it.
- * So these tests run as a user who allowed the storage permission the intro asks for.
+ * launcher or the main screen reached through the start, against the API stand-in. They run as the start's user,
+ * who has not allowed the storage permission the intro asks for, so the app's data caches are not written
+ * (helper.FileWithCheckSelfPermission).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,14 +84,9 @@ public class MembershipJobsTest {
 		Start.server();
 	}
 
-	/**
-	 * Each test is a fresh install in a fresh process: the app's process-wide singletons start empty. The user has
-	 * allowed the storage permission the intro asks for, without which the app keeps no account cache (see the
-	 * class comment).
-	 */
+	/** Each test is a fresh install in a fresh process: the app's process-wide singletons start empty. */
 	@Before
 	public void freshProcess() throws Exception {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		for (Class<?> type : new Class<?>[] {MujiAccountInfoManager_.class, MujiApiErrorActionManager_.class,
 			MujiStatusOfStartUpManager_.class, SceneManager_.class, MessageCenter_.class, VolleyAspect_.class}) {
 			setStatic(type, "instance_", null);
@@ -221,6 +213,9 @@ public class MembershipJobsTest {
 		Intent link = shadowOf(modal).getNextStartedActivity();
 		assertEquals("mujipassport-kor://passport", link.getDataString());
 		deliver(main, link);
+		// a second more, and the passport shows the restored account's miles
+		frames(main);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.cart_info_area).getVisibility());
 		assertEquals(4, main.mViewPager.getCurrentItem());
 		assertEquals(CommonUtil.formatBarcodeStr(id, main.getString(R.string.country_code_3letter)),
 			text(main, R.id.barcode_text));
@@ -391,7 +386,7 @@ public class MembershipJobsTest {
 		// once set, the birthday can't be changed here
 		frames(modal);
 		click(modal, R.id.user_info_layout_birth_select);
-		assertEquals(modal.getString(R.string.birth_and_gender_regist_error),
+		assertEquals("Once registered, your birthday cannot be changed.",
 			shadowOf((AlertDialog) dialog(modal, "AlertDialogFragment")).getMessage().toString());
 	}
 

@@ -214,7 +214,7 @@ public class NewsFavouriteJobsTest {
 		MainActivity_ main = start();
 		locate(main);
 		MujiApiHelper api = MujiApiHelper_.getInstance_(main, null);
-		String shirt = "4550000000035", socks = "4550000000110", sofa = "4550000000417";
+		String shirt = "4550000000037", socks = "4550000000112", sofa = "4550000000419";
 		for (String jan : new String[] { shirt, socks, sofa }) {
 			assertEquals(0, api.addFavoriteProduct(jan).getBody().getResultCode(main));
 		}
@@ -315,8 +315,8 @@ public class NewsFavouriteJobsTest {
 
 		// ten favourite products: a full page, then one more ask that comes back empty
 		MujiApiHelper api = MujiApiHelper_.getInstance_(main, null);
-		String[] jans = { "4550000000028", "4550000000035", "4550000000042", "4550000000110", "4550000000127",
-			"4550000000219", "4550000000318", "4550000000325", "4550000000417", "4550000000516" };
+		String[] jans = { "4550000000020", "4550000000037", "4550000000044", "4550000000112", "4550000000129",
+			"4550000000211", "4550000000310", "4550000000327", "4550000000419", "4550000000518" };
 		for (String jan : jans) {
 			api.addFavoriteProduct(jan);
 		}

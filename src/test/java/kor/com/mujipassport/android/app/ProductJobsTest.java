@@ -146,7 +146,7 @@ public class ProductJobsTest {
 		Start.frames(scan);
 		controller.windowFocusChanged(true);
 
-		// the window gives the scan view its surface, and the camera sends a frame that shows the A6 notebook's JAN
+		// the window gives the scan view its surface, and the camera sends a frame that shows the black gel pen's JAN
 		BarcodeScanView view = (BarcodeScanView) ((ViewGroup) scan.findViewById(R.id.barcode_layout)).getChildAt(0);
 		for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
 			callback.surfaceCreated(view.getHolder());
@@ -154,17 +154,17 @@ public class ProductJobsTest {
 		}
 		Start.frames(scan);
 		Camera.Size size = view.mCamera.getParameters().getPreviewSize();
-		shadowOf(view.mCamera).invokePreviewCallback(frame("4550000006152", size.width, size.height));
+		shadowOf(view.mCamera).invokePreviewCallback(frame("4550000000310", size.width, size.height));
 		assertTrue(scan.isFinishing());
 		Intent result = shadowOf(scan).getResultIntent();
-		assertEquals("4550000006152", result.getStringExtra("jancode"));
+		assertEquals("4550000000310", result.getStringExtra("jancode"));
 
 		// the result goes back to the search tab, which opens the product
 		shadowOf(main).receiveResult(asked.intent, shadowOf(scan).getResultCode(), result);
 		ItemDetailFragment detail = detail(main);
-		assertEquals("A6 pocket notebook", text(detail, R.id.title_text));
-		assertEquals("Item no. 00006152", text(detail, R.id.product_jan));
-		assertEquals("1,200 won", text(detail, R.id.product_price));
+		assertEquals("Gel ink pen 0.5mm", text(detail, R.id.title_text));
+		assertEquals("Item no. 00000310", text(detail, R.id.product_jan));
+		assertEquals("1,500 won", text(detail, R.id.product_price));
 	}
 
 	@Test
@@ -176,7 +176,7 @@ public class ProductJobsTest {
 		ItemDetailFragment detail = detail(main);
 		assertEquals("Men's / S / White", text(detail, R.id.standard_name));
 		assertEquals("29,000 won", text(detail, R.id.product_price));
-		assertEquals("Item no. 00000028", text(detail, R.id.product_jan));
+		assertEquals("Item no. 00000020", text(detail, R.id.product_jan));
 		assertEquals(View.GONE, detail.getView().findViewById(R.id.item_detail_comment).getVisibility());
 
 		// size M: the white one, with its reviews
@@ -207,8 +207,8 @@ public class ProductJobsTest {
 		click(main, detail, R.id.item_detail_hold_button);
 		Start.waitFor(() -> text(detail, R.id.item_detail_hold_button).equals("Have (18)") ? true : null);
 
-		JanItem navy = MujiApiHelper_.getInstance_(main).getProductDetail("4550000000042", main).getBody().getItems().get(0);
-		assertEquals("4550000000042", navy.getJan());
+		JanItem navy = MujiApiHelper_.getInstance_(main).getProductDetail("4550000000044", main).getBody().getItems().get(0);
+		assertEquals("4550000000044", navy.getJan());
 		assertEquals(1, (int) navy.getFavorite());
 		assertEquals(0, (int) navy.getWantFlag());
 		assertEquals(1, (int) navy.getHoldFlag());
@@ -231,39 +231,38 @@ public class ProductJobsTest {
 		shown(main, SearchStoreNearestFragment.class, f -> true);
 		assertEquals(1, main.mViewPager.getCurrentItem());
 
-		// the shirt in M / White: stock at four Seoul shops, one of them (Gangnam) 10 km away
+		// the black gel pen: stock at four shops near City Hall, and at Haeundae in Busan, 330 km away
 		Start.click(main, R.id.search_button);
-		tap(main, search(main, "shirt"), 0);
-		ItemDetailFragment shirt = detail(main);
-		click(main, shirt, R.id.select_size);
-		pick(main, 1);
-		assertEquals("Show all stores with stock", text(shirt, R.id.stock_shop_btn));
-		click(main, shirt, R.id.select_stock);
+		tap(main, search(main, "gel ink pen"), 0);
+		ItemDetailFragment pen = detail(main);
+		assertEquals("Show all stores with stock", text(pen, R.id.stock_shop_btn));
+		click(main, pen, R.id.select_stock);
 		ItemStockShopFragment stock = shown(main, ItemStockShopFragment.class, f -> rows(f) > 0);
 		assertEquals("Stores with stock", main.getActionBarTitle());
-		assertEquals("Organic cotton shirt", text(stock, R.id.product_name));
-		assertEquals("29,000 won", text(stock, R.id.product_price));
-		assertEquals("Item no. 00000035", text(stock, R.id.product_jan));
-		assertEquals(List.of("1001", "1003", "1004"), stockShops(stock));
+		assertEquals("Gel ink pen 0.5mm", text(stock, R.id.product_name));
+		assertEquals("1,500 won", text(stock, R.id.product_price));
+		assertEquals("Item no. 00000310", text(stock, R.id.product_jan));
+		assertEquals(List.of("1001", "1002", "1003", "1004"), stockShops(stock));
 		assertEquals(View.VISIBLE, stock.getView().findViewById(R.id.map_layout).getVisibility());
+		// the loading cover is gone from over the list and the map
+		assertEquals(View.GONE, stock.getView().findViewById(R.id.loading).getVisibility());
 
-		// by prefecture: Seoul lists every Seoul shop that has it, near or not
+		// by prefecture: Busan, far from the user, lists Haeundae, which has it
 		click(main, stock, R.id.search_prefecture);
 		SearchStorePrefectureFragment areas = shown(main, SearchStorePrefectureFragment.class, f -> rows(f) > 0);
-		int seoul = rowTexts(areas).indexOf("Seoul");
-		assertTrue(rowTexts(areas).toString(), seoul >= 0);
-		tap(main, areas, seoul);
-		SearchStoreResultFragment inSeoul = shown(main, SearchStoreResultFragment.class, f -> rows(f) > 0);
+		int busan = rowTexts(areas).indexOf("Busan");
+		assertTrue(rowTexts(areas).toString(), busan >= 0);
+		tap(main, areas, busan);
+		SearchStoreResultFragment inBusan = shown(main, SearchStoreResultFragment.class, f -> rows(f) > 0);
 		List<String> names = new ArrayList<>();
-		for (int i = 0; i < rows(inSeoul); i++) {
-			Shop row = (Shop) inSeoul.getListAdapter().getItem(i);
+		for (int i = 0; i < rows(inBusan); i++) {
+			Shop row = (Shop) inBusan.getListAdapter().getItem(i);
 			if (row.getShopCd() != null) {
 				// the other rows are the city headings
 				names.add(row.getShopName());
 			}
 		}
-		names.sort(null);
-		assertEquals(List.of("City Hall", "Gangnam", "Gwanghwamun", "Myeongdong"), names);
+		assertEquals(List.of("Haeundae"), names);
 	}
 
 	@Test
@@ -298,7 +297,7 @@ public class ProductJobsTest {
 		ItemDetailFragment box = detail(main);
 		// the server has it in stock at Myeongdong (0.5 km), Yongsan Station (4.2 km) and Gangnam (10 km)
 		List<String> held = new ArrayList<>();
-		for (ShopStock s : MujiApiHelper_.getInstance_(main).getProductDetail("4550000000219", main).getBody().getItems().get(0).getShops()) {
+		for (ShopStock s : MujiApiHelper_.getInstance_(main).getProductDetail("4550000000211", main).getBody().getItems().get(0).getShops()) {
 			held.add(s.getShopCd());
 		}
 		assertEquals(List.of("1003", "1005", "1006"), held);

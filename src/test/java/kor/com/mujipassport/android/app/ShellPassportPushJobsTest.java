@@ -144,6 +144,14 @@ public class ShellPassportPushJobsTest {
 		Start.frames(activity);
 	}
 
+	/** The host makes a new main screen from the intent, in a new process: no tab is known yet. */
+	static MainActivity_ fresh(Intent intent) {
+		ReflectionHelpers.setStaticField(SceneManager_.class, "instance_", null);
+		MainActivity_ main = Robolectric.buildActivity(MainActivity_.class, intent).setup().get();
+		Start.frames(main);
+		return main;
+	}
+
 	static Fragment content(ModalActivity_ modal) {
 		return modal.getSupportFragmentManager().findFragmentById(R.id.content);
 	}
@@ -379,6 +387,16 @@ public class ShellPassportPushJobsTest {
 		deliver(main, tapped);
 		ModalActivity_ modal = Start.next(main, ModalActivity_.class);
 		assertTrue(content(modal) instanceof MileHistoryFragment_);
+
+		// with no main screen, the tap makes one, which opens the target's tab
+		main.finish();
+		Robolectric.buildService(FcmListenerService_.class, push.putExtra("target", SCHEME + "checkin")).create().startCommand(0, 1);
+		Notification checkin = Start.waitFor(() -> shadowOf(manager).getAllNotifications().get(0) != notification
+			? shadowOf(manager).getAllNotifications().get(0) : null);
+		checkin.contentIntent.send();
+		MainActivity_ opened = fresh(started(i -> i.getComponent() != null
+			&& MainActivity_.class.getName().equals(i.getComponent().getClassName())));
+		assertEquals(2, opened.mViewPager.getCurrentItem());
 	}
 
 	@Test
@@ -428,6 +446,16 @@ public class ShellPassportPushJobsTest {
 			assertEquals(main.getString((Integer) screen[2]), text(modal.getWindow().getDecorView(), R.id.modal_title));
 			modal.finish();
 		}
+
+		// with no main screen, the link makes one, which opens the tab or the screen
+		main.finish();
+		for (String[] tab : tabs) {
+			MainActivity_ opened = fresh(new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + tab[0])));
+			assertEquals(tab[0], Integer.parseInt(tab[1]), opened.mViewPager.getCurrentItem());
+			opened.finish();
+		}
+		MainActivity_ opened = fresh(new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "couponList")));
+		assertTrue(content(Start.next(opened, ModalActivity_.class)) instanceof CouponListFragment_);
 	}
 
 	@Test

@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -22,16 +24,22 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BiConsumer;
 import java.util.function.Supplier;
+
+import javax.microedition.khronos.opengles.GL10;
 
 import apiserver.ApiServer;
 
@@ -42,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start: `mvn -B -q test -Dtest=Start`. Runs the app in Robolectric against the API stand-in on 127.0.0.1 as a
@@ -142,6 +151,8 @@ public class Start {
 		show(show, notice, "notice");
 		click(notice, R.id.start_button);
 		MainActivity_ main = next(notice, MainActivity_.class);
+		// the passport's gauge, and the miles with it, fills in about two seconds
+		frames(main);
 		show(show, main, "main");
 		return main;
 	}
@@ -151,11 +162,41 @@ public class Start {
 		frames(activity);
 	}
 
-	/** A second of the host's frames: the main looper runs and the window is drawn, which moves scrolls on. */
+	/**
+	 * A second of the host's frames: the main looper runs and the window is drawn, which moves scrolls on, and each
+	 * shown GL surface's renderer draws a frame, as the device's GL thread would.
+	 */
 	static void frames(Activity activity) {
 		for (int i = 0; i < 60; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
 			draw(activity);
+			render(activity.getWindow().getDecorView());
+		}
+	}
+
+	/** The renderers whose surface has been created and sized. */
+	static final Set<GLSurfaceView.Renderer> surfaces = Collections.newSetFromMap(new WeakHashMap<>());
+	/** A GL that draws nothing: the host has no GL, and the pictures leave the surfaces out. */
+	static final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class},
+		(proxy, method, args) -> null);
+
+	/** A frame of each shown GL surface's renderer under view; a renderer's first frame creates and sizes its surface. */
+	static void render(View view) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof GLSurfaceView) {
+			GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(view, "mRenderer");
+			if (surfaces.add(renderer)) {
+				renderer.onSurfaceCreated(gl, null);
+				renderer.onSurfaceChanged(gl, view.getWidth(), view.getHeight());
+			}
+			renderer.onDrawFrame(gl);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				render(((ViewGroup) view).getChildAt(i));
+			}
 		}
 	}
 
@@ -166,6 +207,9 @@ public class Start {
 		root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
 			View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, w, h);
+		// At the host's frame time, as the host's own draw sets it, so that animations are drawn where they are.
+		ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime",
+			AnimationUtils.currentAnimationTimeMillis());
 		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		return bitmap;

@@ -168,6 +168,7 @@ public class StoreCheckInJobsTest {
 		assertEquals("tel:02-0000-1001", call.getDataString());
 
 		// route: the maps app, with the shop as destination
+		assertEquals("Route", ((TextView) screen.findViewById(R.id.route_button)).getText().toString());
 		tap(main, detail, R.id.route_button);
 		answer(detail, "route");
 		Intent route = shadowOf(main).getNextStartedActivity();
@@ -262,6 +263,11 @@ public class StoreCheckInJobsTest {
 		List<String> stamp = texts(grid.getChildAt(0));
 		assertEquals("Plaza Mall", stamp.get(0));
 		assertEquals(new SimpleDateFormat("yyyy.M.d").format(new Date()), stamp.get(1));
+		// the (tilted) stamp is drawn whole across its view
+		ImageView image = grid.getChildAt(0).findViewById(R.id.checking_history_item_stamp);
+		android.graphics.RectF drawn = new android.graphics.RectF(image.getDrawable().getBounds());
+		image.getImageMatrix().mapRect(drawn);
+		assertTrue(drawn + " in " + image.getWidth(), drawn.left >= 0 && drawn.right <= image.getWidth());
 	}
 
 	// ---- rules

@@ -271,6 +271,7 @@ public class ItemStockShopFragment extends ListFragment implements
             if (mMapView != null) mMapView.getMapAsync(this);
         }
         progress(false);
+        hideLoading();
 
     }
 

@@ -91,9 +91,9 @@ public class MujiAccountInfoManager {
         if (response == null) {
             LogUtil.w("GetAccountInfoResponse null");
         } else {
-            // Written first and then read back, so memory and disk hold the same data.
+            // Kept in memory whether or not the disk copy could be written.
             DataSaveUtil.objWriter(activity, response, "GETACOUNT");
-            initAccountInfoResponse(activity);
+            mGetAccountInfoResponse = response;
         }
     }
 

@@ -122,6 +122,7 @@ public class PurchaseHistoryView extends LinearLayout implements AlertDialogFrag
 		mCommentFlag = item.getCommentFlag();
 		CommonUtil.visibilityLayout(mHoldFlag, mLayoutHoldOn, mLayoutHoldOff);
 		CommonUtil.visibilityLayout(mCommentFlag, mLayoutCommentOn, mLayoutCommentOff);
+		mFavButton.setSelected(item.getFavorite() != null && item.getFavorite() == 1);
 	}
 
 	/**
