@@ -151,8 +151,10 @@ public class Start {
 		show(show, notice, "notice");
 		click(notice, R.id.start_button);
 		MainActivity_ main = next(notice, MainActivity_.class);
-		// the passport's gauge, and the miles with it, fills in about two seconds
-		frames(main);
+		if (show) {
+			// the passport's gauge, and the miles with it, fills in about two seconds
+			frames(main);
+		}
 		show(show, main, "main");
 		return main;
 	}

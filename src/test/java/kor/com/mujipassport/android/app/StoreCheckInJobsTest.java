@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.RectF;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -265,7 +266,7 @@ public class StoreCheckInJobsTest {
 		assertEquals(new SimpleDateFormat("yyyy.M.d").format(new Date()), stamp.get(1));
 		// the (tilted) stamp is drawn whole across its view
 		ImageView image = grid.getChildAt(0).findViewById(R.id.checking_history_item_stamp);
-		android.graphics.RectF drawn = new android.graphics.RectF(image.getDrawable().getBounds());
+		RectF drawn = new RectF(image.getDrawable().getBounds());
 		image.getImageMatrix().mapRect(drawn);
 		assertTrue(drawn + " in " + image.getWidth(), drawn.left >= 0 && drawn.right <= image.getWidth());
 	}
