@@ -89,6 +89,7 @@ public class BarcodeScanActivity extends FragmentActivity {
     protected void onResume() {
         super.onResume();
         if (this.frontCamera) {
+            mView.setVisibility(View.VISIBLE);
             // Rebuilt on every resume because onPause removes and drops the view.
             if (mBarcodeScanView == null) {
                 mBarcodeScanView = new BarcodeScanView(BarcodeScanActivity.this, this.getWindowManager().getDefaultDisplay().getRotation(), this.defaultCameraId);
