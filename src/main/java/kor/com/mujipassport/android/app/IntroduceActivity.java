@@ -388,13 +388,13 @@ public class IntroduceActivity extends FragmentActivity
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only single-permission results are handled: GET_ACCOUNTS continues registration with the
-        // grant, and a granted storage result clears the cache.
+        // A single GET_ACCOUNTS result continues registration with the grant, and a granted
+        // storage result in the first entry clears the cache.
         if (permissions != null && permissions.length == 1 && Manifest.permission.GET_ACCOUNTS.equals(permissions[0])) {
             registAccountContinue(grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
-        } else if (permissions != null && permissions.length == 1 &&
+        } else if (permissions != null && permissions.length >= 1 &&
             Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[0]) &&
-            grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            grantResults.length >= 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             DataSaveUtil.deleteCache(this);
         }
     }
