@@ -330,6 +330,10 @@ public class MainActivity extends SlidingFragmentActivity implements AlertDialog
             mOverView.setTag("");
 
             mOverView.removeAllViews();
+            Fragment overFragment = getSupportFragmentManager().findFragmentById(R.id.over_view);
+            if (overFragment != null) {
+                getSupportFragmentManager().beginTransaction().remove(overFragment).commitAllowingStateLoss();
+            }
             if (SceneManager_.getInstance_(this).isBackStackEnable(mViewPager.getCurrentItem()))
                 getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
             else

@@ -326,6 +326,10 @@ public class ModalActivity extends FragmentActivity implements FragmentManager.O
             //idcardモーダル専用
             if (newConfiguration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 ((RelativeLayout) findViewById(R.id.over_view)).removeAllViews();
+                Fragment overFragment = getSupportFragmentManager().findFragmentById(R.id.over_view);
+                if (overFragment != null) {
+                    getSupportFragmentManager().beginTransaction().remove(overFragment).commitAllowingStateLoss();
+                }
             } else {
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 ft.add(R.id.over_view, IDCardFragment_.builder().build());
