@@ -113,7 +113,9 @@ public class MujiApplication extends Application {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-
+                if (activity == mOldActivity) {
+                    mOldActivity = null;
+                }
             }
 
             @Override
