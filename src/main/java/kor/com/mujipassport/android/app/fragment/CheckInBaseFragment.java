@@ -57,6 +57,8 @@ public class CheckInBaseFragment extends BaseTabFragmant {
         // On hide, the current title is saved and then restored on show. Until a title is saved,
         // checkin_tab is used. The getActivity check skips saving while detached.
         if(isVisibleToUser){
+            if(getActivity() == null)
+                return;
             setActionBarTitle();
             SideCatalystUtil.trackStateNormal(getActivity(), "チェックイン");
         }else{
