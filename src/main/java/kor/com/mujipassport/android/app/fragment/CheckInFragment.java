@@ -345,16 +345,17 @@ public class CheckInFragment extends BaseTabFragmant
 
 	@Override
 	public void onDestroy() {
-		// Without a view, the map view and the message listener are left as they are.
-		if(getView() != null) {
-  		mMapView.onDestroy();
-  		messageCenter.removeListener(this);
-  	}
+		// The message listener is always removed; the map view is destroyed with its view in onDestroyView.
+  	messageCenter.removeListener(this);
 		super.onDestroy();
 	}
 
 	@Override
 	public void onDestroyView() {
+		// CheckInFragment_ clears mMapView after this, so the map view is destroyed here.
+		if(mMapView != null) {
+  		mMapView.onDestroy();
+  	}
 		super.onDestroyView();
 	}
 
@@ -461,7 +462,6 @@ public class CheckInFragment extends BaseTabFragmant
 		if (responseEntity == null || responseEntity.hasBody() == false) {
 			return;
 		}
-		getNearShopList();
 		
 		GetCheckInHistoryResponse response = responseEntity.getBody();
 		checkInHistoryToday = new ArrayList<String>();
@@ -478,6 +478,7 @@ public class CheckInFragment extends BaseTabFragmant
 			}
 			checkInHistoryToday.add(history.getShopCd());
 		}
+		getNearShopList();
 	}
 	@Override
 	public void getMessage(BaseMessage msg) {
