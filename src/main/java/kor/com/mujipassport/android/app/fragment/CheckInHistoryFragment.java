@@ -53,6 +53,8 @@ public class CheckInHistoryFragment extends Fragment {
 		setHasOptionsMenu(true);
 		
 		// The cached list is shown first, and the API result then replaces it through refreshList.
+		mCurrentItemPositionCache = 1;
+		mCurrentItemPositionApi = 1;
 		readCache();
 		getListData();
 		
