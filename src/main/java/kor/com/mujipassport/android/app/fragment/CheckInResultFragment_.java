@@ -179,7 +179,6 @@ public final class CheckInResultFragment_
         }
         // Runs after every view field and click listener above has been set.
         afterViews();
-        afterViews();
     }
 
     private void injectFragmentArguments_() {
