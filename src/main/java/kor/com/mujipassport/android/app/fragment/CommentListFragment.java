@@ -135,10 +135,10 @@ public class CommentListFragment extends Fragment
 		if (response != null && response.getResultCode(getActivity()) == 0) {
 			mCurrentPosition = mCurrentPosition + ITEM_COUNT_PER_PAGE;
 			if (autherFlag == AUTHER_FLAG_TOTAL) {
-				// Hides the "more" link when the next start reaches the total or the last page was
+				// Hides the "more" link when the next start passes the total or the last page was
 				// short. With a total of 8, the first load moves to 6 and stays visible, and the
 				// second moves to 11 and hides it.
-				if (mCurrentPosition >= response.getTotalCount()
+				if (mCurrentPosition > response.getTotalCount()
 						.intValue() || response.getHitCount().intValue() < ITEM_COUNT_PER_PAGE) {
 					mOtherCommentContinue.setVisibility(View.GONE);
 				}
