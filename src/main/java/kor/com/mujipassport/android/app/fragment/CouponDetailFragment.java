@@ -164,6 +164,9 @@ public 	class CouponDetailFragment extends Fragment
         else if(res.getBody().getResultCode(getActivity()) == 0) {
             resultGetCouponDetailApi(res.getBody());
         }
+        else {
+            progress(false);
+        }
     }
 
     void errorTip(String errorMessage) {
