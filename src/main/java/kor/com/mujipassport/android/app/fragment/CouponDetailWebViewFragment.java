@@ -52,6 +52,7 @@ public class CouponDetailWebViewFragment
         super.onDestroyView();
         View btn = (View)getActivity().findViewById(R.id.top_refresh_button);
         btn.setVisibility(View.GONE);
+        btn.setOnClickListener(null);
 
     }
     @Override

@@ -62,6 +62,7 @@ public class CouponWebViewFragment extends WebViewBaseFragment {
         // Hides the activity's shared refresh button once this view is gone, so it does not stay
         // visible afterwards.
         button.setVisibility(View.GONE);
+        button.setOnClickListener(null);
     }
 
     @Override
