@@ -60,9 +60,13 @@ public class CouponExListFragment extends ListFragment implements ListDialogFrag
 
     /**
      * Starts true so scroll callbacks fired before the first page arrives cannot start a second
-     * request. Only a successful result clears it.
+     * request. Only a successful result or the destruction of the view clears it.
      */
     private boolean mIsLoading = true;
+    /**
+     * Changed whenever earlier page requests must no longer be applied to the list.
+     */
+    private volatile int mListGeneration = 0;
     /**
      * Set once a page returns fewer than ITEM_COUNT_PER_PAGE items; only onSelectList clears it.
      */
@@ -109,6 +113,7 @@ public class CouponExListFragment extends ListFragment implements ListDialogFrag
                     // onScroll fires repeatedly while the bottom is visible, so these flags are
                     // the only thing stopping duplicate page requests.
                     if (!mIsLoading && !mIsEnd) {
+                        mIsLoading = true;
                         getListData();
                     }
                 }
@@ -118,6 +123,7 @@ public class CouponExListFragment extends ListFragment implements ListDialogFrag
         // shown as is instead of being reloaded from page 1.
         if (mCouponExAdapter.isEmpty()) {
             setListAdapter(mCouponExAdapter);
+            mIsLoading = true;
             getListData();
         } else {
             mDataArea.setVisibility(View.VISIBLE);
@@ -163,9 +169,10 @@ public class CouponExListFragment extends ListFragment implements ListDialogFrag
      */
     void getListData() {
         mIsLoading = true;
+        int generation = mListGeneration;
         ResponseEntity<GetCouponRedeemList> responseEntity = mApiHelper.getCouponListToRedeem(
                 getSortKey(mCurrentSort), mCurrentItemPosition, ITEM_COUNT_PER_PAGE);
-        if (responseEntity != null && responseEntity.hasBody()) {
+        if (responseEntity != null && responseEntity.hasBody() && generation == mListGeneration) {
             getListResult(responseEntity.getBody());
         }
     }
@@ -210,6 +217,8 @@ public class CouponExListFragment extends ListFragment implements ListDialogFrag
         // The id must match the task id CouponExListFragment_ uses for getListData. true also
         // interrupts a task already running.
         BackgroundExecutor.cancelAll("getCouponListApi", true);
+        mListGeneration++;
+        mIsLoading = false;
     }
 
     void actionGiftList() {
@@ -287,6 +296,7 @@ public class CouponExListFragment extends ListFragment implements ListDialogFrag
 
     @Override
     public void onSelectList(int select) {
+        mListGeneration++;
         mCurrentSort = select;
         mCurrentItemPosition = 1;
         mIsEnd = false;
