@@ -53,6 +53,8 @@ public class CouponListFragment extends Fragment {
 
 	View loading_barcode;
 
+	private GetCouponListResponse mCachedResponse;
+
 	void afterViews() {
 	    SideCatalystUtil.trackStateNormal(getActivity(), "クーポン");
 		coupon_list.setAdapter(mCouponAdapter);
@@ -76,6 +78,7 @@ public class CouponListFragment extends Fragment {
 
 		if(obj != null){
 			GetCouponListResponse targetObj = (GetCouponListResponse) obj;
+			mCachedResponse = targetObj;
 			getListResult(targetObj);
 		}
 	}
@@ -99,7 +102,9 @@ public class CouponListFragment extends Fragment {
 	    if (response.getResultCode(getActivity()) == 0) {
 	        // Only responses with result code 0 are cached, so a failed call never overwrites the
 	        // last good list.
-	        DataSaveUtil.objWriter(this.getActivity(), response, "GETCOUPONLIST");
+	        if (response != mCachedResponse) {
+	            DataSaveUtil.objWriter(this.getActivity(), response, "GETCOUPONLIST");
+	        }
 
 	        List<Coupon> couponList = response.getItems();
 	        if (couponList.size() >= 0) {
@@ -120,7 +125,9 @@ public class CouponListFragment extends Fragment {
 	            }
 	        }
 	        // 通信成功 クーポンカウントリセット
-	        statusOfStartUpManager.resetCouponCount();
+	        if (response != mCachedResponse) {
+	            statusOfStartUpManager.resetCouponCount();
+	        }
 	    } else {
             LogUtil.e("ResultCode:" + response.getResultCode() + "  errorMessage:" + response.getErrorMessage());
 	        DialogUtil.showDialog(this, getString(R.string.error_api));
