@@ -17,6 +17,7 @@ import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.Marker;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import kor.com.mujipassport.android.app.R;
@@ -53,7 +54,10 @@ public class DetailMapFragment extends Fragment implements AlertDialogFragment.O
     String mMapShowRoute;
     String mMapShowLocation;
 
-    private GoogleMap googleMap;
+    private volatile GoogleMap googleMap;
+    private volatile boolean mPendingRefresh;
+    private final List<List<Shop>> mPendingShopLists = new ArrayList<>();
+    private final List<Boolean> mPendingClears = new ArrayList<>();
     private MyLocation mLocation;
     private Shop mShop;
     private List<Shop> shopList;
@@ -83,7 +87,7 @@ public class DetailMapFragment extends Fragment implements AlertDialogFragment.O
         mMapView.onCreate(savedInstanceState);
         mMapView.getMapAsync(this);
         // In the subclass this runs on a background executor. If onMapReady has not delivered the
-        // map yet, setMarkerDelay(int) returns without drawing.
+        // map yet, setMarkerDelay(int) marks the request and onMapReady runs it again.
         refreshMarkerData();
 
         return v;
@@ -202,10 +206,13 @@ public class DetailMapFragment extends Fragment implements AlertDialogFragment.O
      * @param clear 前に表示すう店舗をクリアする
      */
     void setMarkerDelay(List<Shop> list, boolean clear) {
-        // Drawing happens in onMapReady, which reads these fields when it runs. A later call made
-        // before that callback fires replaces the pending list.
+        // Drawing happens in onMapReady, which draws every batch queued before it runs, in order.
         this.shopList = list;
         this.isClear = clear;
+        synchronized (mPendingShopLists) {
+            mPendingShopLists.add(list);
+            mPendingClears.add(clear);
+        }
         if (mMapView == null) {
             return;
         }
@@ -220,9 +227,16 @@ public class DetailMapFragment extends Fragment implements AlertDialogFragment.O
      *              2、商品一覧　表示
      */
     void setMarkerDelay(int mode) {
-        // Requests made before the first onMapReady are dropped, not queued.
-        if (mMapView == null || googleMap == null) {
+        // Requests made before the first onMapReady are remembered and run again from onMapReady.
+        if (mMapView == null) {
             return;
+        }
+        if (googleMap == null) {
+            mPendingRefresh = true;
+            if (googleMap == null) {
+                return;
+            }
+            mPendingRefresh = false;
         }
 
         if (mToInterrupted) {
@@ -369,9 +383,23 @@ public class DetailMapFragment extends Fragment implements AlertDialogFragment.O
             MapUtil.initDefaultLarge(googleMap, mLocation, getContext());
         }
 
-        if (shopList != null) {
-            // With isClear true, markers from earlier calls are removed before this list is added.
-            MapUtil.addShopMarker(googleMap, shopList, true, false, null, isClear, false);
+        while (true) {
+            synchronized (mPendingShopLists) {
+                if (mPendingShopLists.isEmpty()) {
+                    break;
+                }
+                shopList = mPendingShopLists.remove(0);
+                isClear = mPendingClears.remove(0);
+            }
+            if (shopList != null) {
+                // With isClear true, markers from earlier calls are removed before this list is added.
+                MapUtil.addShopMarker(googleMap, shopList, true, false, null, isClear, false);
+            }
+        }
+
+        if (googleMap != null && mPendingRefresh) {
+            mPendingRefresh = false;
+            refreshMarkerData();
         }
     }
 }
