@@ -60,7 +60,7 @@ public class FavoriteFragment extends BaseTabFragmant {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         // On becoming visible, the tab tracks the state, restores the title and refreshes
         // whichever favorites child is showing.
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getActivity() != null) {
             SideCatalystUtil.trackStateNormal(getActivity(), "お気に入り");
 
             setActionBarTitle();
