@@ -52,7 +52,7 @@ public class FavoriteProductFragment
 
 	String[] mSorts;
 
-	private boolean mIsLoading = false;
+	private volatile boolean mIsLoading = false;
 	private boolean mIsEnd = false;
 
 	TextView mCountText;
@@ -118,10 +118,12 @@ public class FavoriteProductFragment
 	}
 
 	void runGetListApi() {
-		if (mIsLoading) {
-			return;
-		} else {
-			mIsLoading = true;
+		synchronized (this) {
+			if (mIsLoading) {
+				return;
+			} else {
+				mIsLoading = true;
+			}
 		}
 		progress(true);
 		ResponseEntity<GetFavoriteProductListResponse> response = mHelper
@@ -140,11 +142,14 @@ public class FavoriteProductFragment
 
 	void resultGetListApi(GetFavoriteProductListResponse response) {
 		if (getView() == null) {
+			mIsLoading = false;
+			ProgressManager.dismiss();
 			return;
 		}
 		if (response.getResultCode(getActivity()) != 0) {
 			clearFavoriteList();
 			LogUtil.e(response.getErrorMessage());
+			mIsEnd = true;
 			mIsLoading = false;
 			progress(false);
 			return;
