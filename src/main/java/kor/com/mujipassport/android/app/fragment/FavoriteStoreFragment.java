@@ -83,7 +83,7 @@ public class FavoriteStoreFragment extends ListTabFragmant implements
 	boolean mErrorTip = false;
 
 	/** 読み込み中FLAG */
-	private boolean mIsLoading = false;
+	private volatile boolean mIsLoading = false;
 
     /** 1ページ**件目まで */
 	private static final int ITEM_COUNT_PER_PAGE = 10;
@@ -196,10 +196,12 @@ public class FavoriteStoreFragment extends ListTabFragmant implements
 	void runGetListApi() {
 		// Scroll events arrive many times per gesture. This flag keeps one request in flight at a
 		// time.
-		if (mIsLoading) {
-			return;
+		synchronized (this) {
+			if (mIsLoading) {
+				return;
+			}
+			mIsLoading = true;
 		}
-		mIsLoading = true;
 		progress(true);
 
 		ResponseEntity<GetFavoriteStoreListResponse> response = mHelper
@@ -225,8 +227,11 @@ public class FavoriteStoreFragment extends ListTabFragmant implements
      * @param response
      */
     void resultGetListApi(GetFavoriteStoreListResponse response) {
-        // The callback can arrive after the view is destroyed. In that case nothing is touched.
+        // The callback can arrive after the view is destroyed. In that case only the loading state
+        // and progress are cleared.
         if (getView() == null) {
+            mIsLoading = false;
+            ProgressManager.dismiss();
             return;
         }
 
@@ -235,6 +240,7 @@ public class FavoriteStoreFragment extends ListTabFragmant implements
             clearFavoriteList();
 
             LogUtil.e(response.getErrorMessage());
+            mIsEnd = true;
             mIsLoading = false;
             progress(false);
             return;
