@@ -67,6 +67,10 @@ public class CouponHistoryListFragment extends ListFragment
      */
     private int mCurrentItemPosition = 1;
     private int mCurrentSort = 0;
+    /**
+     * Bumped on every sort change so a response requested under an earlier sort is dropped.
+     */
+    private volatile int mSortGeneration = 0;
     private static final int ITEM_COUNT_PER_PAGE = 10;
     private static final String REGIST_DATE_ASE = "regist_date_asc";
     private static final String REGIST_DATE_DESC = "regist_date_desc";
@@ -120,11 +124,16 @@ public class CouponHistoryListFragment extends ListFragment
     }
 
     void getListData() {
+        final int generation = mSortGeneration;
         // Every path below dismisses the overlay: a missing body, success, and an error code.
         progress(true);
         ResponseEntity<GetCouponRedeemList> responseEntity
                 = mApiHelper.getCouponRedeemHistory(
                 getSortKey(mCurrentSort), mCurrentItemPosition, ITEM_COUNT_PER_PAGE);
+        // The sort changed while this page was loading; a newer request owns the list now.
+        if (generation != mSortGeneration) {
+            return;
+        }
         if (responseEntity != null && responseEntity.hasBody()) {
             getListResult(responseEntity.getBody());
         } else {
@@ -211,6 +220,7 @@ public class CouponHistoryListFragment extends ListFragment
     @Override
     public void onSelectList(final int select) {
         mCurrentSort = select;
+        mSortGeneration++;
         mSortType.setText(mSorts[select]);
         mCouponHistoryAdapter.setEmpty();
         mCouponHistoryAdapter.notifyDataSetChanged();

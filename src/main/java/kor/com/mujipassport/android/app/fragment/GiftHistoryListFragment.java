@@ -67,6 +67,11 @@ public class GiftHistoryListFragment extends ListFragment implements
 
 	private static final int ITEM_COUNT_PER_PAGE = 10;
 	private int mCurrentSort = 0;
+
+	/**
+	 * Bumped on every sort change so a response requested under an earlier sort is dropped.
+	 */
+	private volatile int mSortGeneration = 0;
 	
 	private static final String REGIST_DATE_DESC = "regist_date_desc";
 	private static final String REGIST_DATE_ASE = "regist_date_asc";
@@ -116,12 +121,19 @@ public class GiftHistoryListFragment extends ListFragment implements
 
 	void runApi() {
 		
+		final int generation = mSortGeneration;
+
 		progress(true);
 
 		ResponseEntity<GetGiftListResponse> result =
 				mHelper.getGiftApplicationHistory(
 						getSortKey(mCurrentSort),
 					mCurrentItemPosition, ITEM_COUNT_PER_PAGE);
+
+		// The sort changed while this page was loading; a newer request owns the list now.
+		if (generation != mSortGeneration) {
+			return;
+		}
 
 		// On failure mIsLoading stays true, so scrolling does not retry. Only the retry dialog
 		// calls runApi again.
@@ -226,6 +238,7 @@ public class GiftHistoryListFragment extends ListFragment implements
 	public void onSelectList(int which) {
 		// Changing the sort resets paging and clears the rows, then reloads from item 1.
 		mCurrentSort = which;
+		mSortGeneration++;
 
 		mSortType.setText(mSorts[mCurrentSort]);
 		
