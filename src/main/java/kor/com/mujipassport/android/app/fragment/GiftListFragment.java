@@ -151,6 +151,7 @@ public class GiftListFragment
 			isLoading = false;
 
 			if (response.getResultCode(getActivity()) != 0) {
+				isEnd = true;
 				mGiftAdapter.setEmpty();
 				mGiftAdapter.notifyDataSetChanged();
 
