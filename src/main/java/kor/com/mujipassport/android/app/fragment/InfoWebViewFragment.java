@@ -1,5 +1,6 @@
 package kor.com.mujipassport.android.app.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -58,8 +59,12 @@ public class InfoWebViewFragment extends Fragment {
 				} else {
 					mWebView.stopLoading();
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					getActivity().startActivity(intent);
-					getActivity().finish();
+					try {
+						getActivity().startActivity(intent);
+						getActivity().finish();
+					} catch (ActivityNotFoundException e) {
+						// No installed app handles this scheme; stay on the current page.
+					}
 					return true;
 				}
 			}
@@ -116,7 +121,7 @@ public class InfoWebViewFragment extends Fragment {
 	@UiThread
     void progress(boolean loading) {
 		// Runs queued on the UI thread, so the view may already be gone.
-		if (getView() == null)
+		if (getView() == null && loading)
 			return;
 		if (loading)
 			ProgressManager.show(getActivity());
