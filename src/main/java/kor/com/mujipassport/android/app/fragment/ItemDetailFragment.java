@@ -405,6 +405,8 @@ public class ItemDetailFragment extends Fragment implements ListDialogFragment.O
 
     private boolean isWantDisCard;
     private boolean isHoldDisCard;
+    private JanItem mWantItem;
+    private JanItem mHoldItem;
 
 
     /**
@@ -521,6 +523,7 @@ public class ItemDetailFragment extends Fragment implements ListDialogFragment.O
      * 위시,보유 버튼 텍스트,카운트 표시 설정
      */
     private void wantHoldButtonCountSet() {
+        if (mCurrentItem == null) return;
         mItemDetailWantButton.setText(mWant + " (" + mCurrentItem.getWantCount() + ")");
         mItemDetailHoldButton.setText(mHold + " (" + mCurrentItem.getHoldCount() + ")");
 
@@ -553,6 +556,7 @@ public class ItemDetailFragment extends Fragment implements ListDialogFragment.O
         // M, L] and the first size in the response is the default. Empty sizes are skipped. If no
         // item has a size, mCurrentSize keeps its earlier value.
         LinkedHashSet<String> sizeSet = new LinkedHashSet<String>();
+        if (items == null) return;
         for (JanItem item : items) {
             if (!TextUtils.isEmpty(item.getSize()) && !sizeSet.contains(item.getSize())) {
                 sizeSet.add(item.getSize());
@@ -572,10 +576,11 @@ public class ItemDetailFragment extends Fragment implements ListDialogFragment.O
         // Colors are limited to items of the current size. For example, items (S, red), (M, blue),
         // (M, red) with size M give [blue, red]. With no size set, all colors are kept.
         LinkedHashSet<String> colorSet = new LinkedHashSet<String>();
+        if (items == null) return;
         for (JanItem item : items) {
             if (!TextUtils.isEmpty(item.getColor()) && !colorSet.contains(item.getColor())) {
                 if (mCurrentSize != null) {
-                    if (item.getSize().equals(mCurrentSize)) {
+                    if (mCurrentSize.equals(item.getSize())) {
                         colorSet.add(item.getColor());
                     }
                 } else {
@@ -811,10 +816,11 @@ public class ItemDetailFragment extends Fragment implements ListDialogFragment.O
 
         ResponseEntity<MujiApiResponse> mHttpResult = mHelper
                 .addFavoriteProduct(mCurrentItem.getJan());
-        // Any response with a body counts as success here; unlike want and hold, no result code is
-        // checked.
+        // As with want and hold, only a result code of 0 counts as success.
         if (mHttpResult != null && mHttpResult.hasBody()) {
-            resultAddFavoriteApi();
+            if (mHttpResult.getBody().getResultCode(getActivity()) == 0) {
+                resultAddFavoriteApi();
+            }
         } else {
             errorAlert(false, null);
         }
@@ -859,10 +865,11 @@ public class ItemDetailFragment extends Fragment implements ListDialogFragment.O
     @Click(R.id.item_detail_want)
     void clickedWantButton() {
         if (mCurrentItem != null && mCurrentItem.getWantFlag() != null) {
-            // Taps are ignored while an add or delete want request is running. The background
-            // method clears the flag once the response arrives, whether it succeeded or not.
+            // Taps are ignored while an add or delete want request is running. The flag is
+            // cleared once the result shows, or once the response fails.
             if (isWantDisCard) return;
             isWantDisCard = true;
+            mWantItem = mCurrentItem;
             Integer wantFlag = mCurrentItem.getWantFlag();
             if (WantHoldCommentJanItem.WANT_FLAG_NOT_WANT.equals(wantFlag)) {
                 runAddWantApi();
@@ -875,11 +882,12 @@ public class ItemDetailFragment extends Fragment implements ListDialogFragment.O
     @Background
     void runAddWantApi() {
         ResponseEntity<AddWantProductResponse> mHttpResult = mHelper
-                .addWantProduct(mCurrentItem.getJan());
+                .addWantProduct(mWantItem.getJan());
         if (mHttpResult != null && mHttpResult.hasBody()) {
             // A non-zero result code leaves the button unchanged but still releases the tap guard.
             if (mHttpResult.getBody().getResultCode(getActivity()) == 0) {
                 resultAddWantApi(mHttpResult.getBody());
+                return;
             }
             isWantDisCard = false;
         } else {
@@ -890,8 +898,10 @@ public class ItemDetailFragment extends Fragment implements ListDialogFragment.O
 
     @UiThread
     void resultAddWantApi(AddWantProductResponse mHttpResult) {
+        isWantDisCard = false;
         if (getView() != null) {
-            mCurrentItem.setWantFlag(WantHoldCommentJanItem.WANT_FLAG_WANT);
+            mWantItem.setWantFlag(WantHoldCommentJanItem.WANT_FLAG_WANT);
+            if (mWantItem != mCurrentItem) return;
             // The count shown comes from the server response, not from adding one locally, so it
             // shows the server's total.
             mItemDetailWantButton.setText(mWant + " (" + mHttpResult.getWantCount().intValue() + ")");
@@ -906,10 +916,11 @@ public class ItemDetailFragment extends Fragment implements ListDialogFragment.O
     @Background
     void runDeleteWantApi() {
         ResponseEntity<DeleteWantProductResponse> mHttpResult = mHelper
-                .deleteWantProduct(mCurrentItem.getJan());
+                .deleteWantProduct(mWantItem.getJan());
         if (mHttpResult != null && mHttpResult.hasBody()) {
             if (mHttpResult.getBody().getResultCode(getActivity()) == 0) {
                 resultDeleteWantApi(mHttpResult.getBody());
+                return;
             }
             isWantDisCard = false;
         } else {
@@ -921,9 +932,10 @@ public class ItemDetailFragment extends Fragment implements ListDialogFragment.O
 
     @UiThread
     void resultDeleteWantApi(DeleteWantProductResponse mHttpResult) {
-
+        isWantDisCard = false;
         if (getView() != null) {
-            mCurrentItem.setWantFlag(WantHoldCommentJanItem.WANT_FLAG_NOT_WANT);
+            mWantItem.setWantFlag(WantHoldCommentJanItem.WANT_FLAG_NOT_WANT);
+            if (mWantItem != mCurrentItem) return;
             mItemDetailWantButton.setText(mWant + " (" + mHttpResult.getWantCount().intValue() + ")");
             if (getView() != null) {
                 Drawable want =
@@ -938,9 +950,10 @@ public class ItemDetailFragment extends Fragment implements ListDialogFragment.O
     void clickedHoldButton() {
 
         if (mCurrentItem != null && mCurrentItem.getHoldFlag() != null) {
-            // This is the same one-request-at-a-time guard as the want button, cleared by the hold
-            // background methods.
+            // This is the same one-request-at-a-time guard as the want button, cleared once the hold
+            // result shows or the request fails.
             if (isHoldDisCard) return; isHoldDisCard = true;
+            mHoldItem = mCurrentItem;
 
             Integer holdFlag = mCurrentItem.getHoldFlag();
             if (WantHoldCommentJanItem.HOLD_FLAG_NOT_HOLD.equals(holdFlag)) {
@@ -954,10 +967,11 @@ public class ItemDetailFragment extends Fragment implements ListDialogFragment.O
     @Background
     void runAddHoldApi() {
         ResponseEntity<AddHoldProductResponse> mHttpResult = mHelper
-                .addHoldProduct(mCurrentItem.getJan());
+                .addHoldProduct(mHoldItem.getJan());
         if (mHttpResult != null && mHttpResult.hasBody()) {
             if (mHttpResult.getBody().getResultCode(getActivity()) == 0) {
                 resultAddHoldApi(mHttpResult.getBody());
+                return;
             }
             isHoldDisCard = false;
         } else {
@@ -969,9 +983,10 @@ public class ItemDetailFragment extends Fragment implements ListDialogFragment.O
 
     @UiThread
     void resultAddHoldApi(AddHoldProductResponse mHttpResult) {
-
+        isHoldDisCard = false;
         if (getView() != null) {
-            mCurrentItem.setHoldFlag(WantHoldCommentJanItem.HOLD_FLAG_HOLD);
+            mHoldItem.setHoldFlag(WantHoldCommentJanItem.HOLD_FLAG_HOLD);
+            if (mHoldItem != mCurrentItem) return;
             mItemDetailHoldButton.setText(mHold + " (" + mHttpResult.getHoldCount().intValue() + ")");
             if (getView() != null) {
                 Drawable want = getResources().getDrawable(R.drawable.acc_have_on);
@@ -984,10 +999,11 @@ public class ItemDetailFragment extends Fragment implements ListDialogFragment.O
     @Background
     void runDeleteHoldApi() {
         ResponseEntity<DeleteHoldProductResponse> mHttpResult = mHelper
-                .deleteHoldProduct(mCurrentItem.getJan());
+                .deleteHoldProduct(mHoldItem.getJan());
         if (mHttpResult != null && mHttpResult.hasBody()) {
             if (mHttpResult.getBody().getResultCode(getActivity()) == 0) {
                 resultDeleteHoldApi(mHttpResult.getBody());
+                return;
             }
             isHoldDisCard = false;
         } else {
@@ -998,9 +1014,10 @@ public class ItemDetailFragment extends Fragment implements ListDialogFragment.O
 
     @UiThread
     void resultDeleteHoldApi(DeleteHoldProductResponse mHttpResult) {
-
+        isHoldDisCard = false;
         if (getView() != null) {
-            mCurrentItem.setHoldFlag(WantHoldCommentJanItem.HOLD_FLAG_NOT_HOLD);
+            mHoldItem.setHoldFlag(WantHoldCommentJanItem.HOLD_FLAG_NOT_HOLD);
+            if (mHoldItem != mCurrentItem) return;
             mItemDetailHoldButton.setText(mHold + " (" + mHttpResult.getHoldCount().intValue() + ")");
             if (getView() != null) {
                 Drawable want = getResources().getDrawable(R.drawable.acc_have);

@@ -141,12 +141,12 @@ public class PurchaseHistoryView extends LinearLayout implements AlertDialogFrag
 	}
 
 	/**
-	 * The subclass runs this on a background thread. Any response with a body counts as success,
+	 * The subclass runs this on a background thread. Only a result code of 0 counts as success,
 	 * and a null response leaves the state unchanged.
 	 */
 	void runAddFavoriteApi() {
 		ResponseEntity<MujiApiResponse> res = mHelper.addFavoriteProduct(mItem.getJan());
-		if (res != null && res.hasBody()) {
+		if (res != null && res.hasBody() && res.getBody().getResultCode(getContext()) == 0) {
 			resultAddFavoriteApi();
 		}
 	}
