@@ -265,8 +265,7 @@ public class ItemStockShopFragment extends ListFragment implements
         if (currentItem == null) {
             return;
         }
-        // Location updates pass false, so they only dismiss progress and do not re-request the
-        // map.
+        // Passing false only dismisses progress and does not re-request the map.
         if (isRefreshMap) {
             if (mMapView != null) mMapView.getMapAsync(this);
         }
@@ -320,7 +319,7 @@ public class ItemStockShopFragment extends ListFragment implements
             return;
         }
         if (MapUtil.isJudgeLocationChange(getActivity(), location, mLocation)) {
-            setNearestData(false);
+            setNearestData(true);
         }
 
     }
