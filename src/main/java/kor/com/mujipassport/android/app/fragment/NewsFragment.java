@@ -107,7 +107,7 @@ public class NewsFragment extends BaseTabFragmant {
 
 
     protected void progress(boolean show) {
-        if (getView() == null) return;
+        if (show && getView() == null) return;
         if (show) {
             ProgressManager.show(getActivity());
         } else {

@@ -117,6 +117,7 @@ public class PurchaseHistoryFragment extends Fragment implements ListDialogFragm
      */
     void getListResult(GetPurchaseHistoryResponse historyResult) {
         if (getView() == null) {
+            progress(false);
             return;
         }
         mDataArea.setVisibility(View.VISIBLE);
@@ -231,8 +232,8 @@ public class PurchaseHistoryFragment extends Fragment implements ListDialogFragm
     }
 
     protected void progress(boolean showOrClose) {
-        // Progress is shown or dismissed only while the view exists.
-        if (getView() != null) {
+        // Progress is shown only while the view exists; it is dismissed either way.
+        if (getView() != null || !showOrClose) {
             if (showOrClose) {
                 ProgressManager.show(getActivity());
             } else {
