@@ -88,7 +88,7 @@ public class CheckInHistoryFragment extends Fragment {
 		GetCheckInHistoryResponse result = entity.getBody();
 		
 		// Only the first page is cached, under the same key that readCache reads.
-		if (mCurrentItemPositionApi == 1) {
+		if (mCurrentItemPositionApi == 1 && result.getResultCode() == 0) {
 			DataSaveUtil.objWriter(getActivity(), result, "GETCHECKINHISTORY");
 		}
 		getListResult(result, false);

@@ -135,9 +135,9 @@ public class MileHistoryFragment extends ListFragment implements View.OnClickLis
         ResponseEntity<GetMileHistoryResponse> apiResponse = apiHelper.getMileHistory(fromDate, toDate, null, null);
         if (apiResponse != null && apiResponse.hasBody()) {
             GetMileHistoryResponse response = apiResponse.getBody();
-            // Any response with a body is saved, whatever its result code, and becomes the next
-            // cached value.
-            DataSaveUtil.objWriter(getActivity(), response, "GETMILEHISTORY");
+            // Only a response with a zero result code is saved and becomes the next cached value.
+            if (response.getResultCode() == 0)
+                DataSaveUtil.objWriter(getActivity(), response, "GETMILEHISTORY");
             requestMileHistoryResult(response);
         } else {
             LogUtil.d("getMileHistory：没有返回数据");
@@ -171,7 +171,8 @@ public class MileHistoryFragment extends ListFragment implements View.OnClickLis
         ResponseEntity<GetOldMileResponse> apiResponse = apiHelper.getOldMileDetail(mCurrentYear - 1, mCurrentYear - 1, null, null);
         if (apiResponse != null && apiResponse.hasBody()) {
             GetOldMileResponse response = apiResponse.getBody();
-            DataSaveUtil.objWriter(getActivity(), response, "GETOLDMILE");
+            if (response.getResultCode() == 0)
+                DataSaveUtil.objWriter(getActivity(), response, "GETOLDMILE");
             requestOldMileResult(response);
         } else {
             LogUtil.d("getMileHistory：没有返回数据");

@@ -1,5 +1,6 @@
 package kor.com.mujipassport.android.app.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -62,14 +63,17 @@ public class NotificationFragment extends Fragment implements AdapterView.OnItem
             return;
         }
         GetNotificationListResponse data = result.getBody();
-        // Every response with a body is cached before display, whatever its result code.
-        DataSaveUtil.objWriter(getActivity(), data,"GETNOTIFICATION");
+        // Only a response with a zero result code is cached before display.
+        if (data.getResultCode() == 0)
+            DataSaveUtil.objWriter(getActivity(), data,"GETNOTIFICATION");
         getListResult(data);
     }
 
     void getListResult(GetNotificationListResponse result) {
-        if (getView() == null)
+        if (getView() == null) {
+            progress(false);
             return;
+        }
         if (result.getResultCode(getActivity()) != 0) {
             progress(false);
             return;
@@ -97,14 +101,14 @@ public class NotificationFragment extends Fragment implements AdapterView.OnItem
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                 startActivity(intent);
-            } catch (NullPointerException e) {
+            } catch (NullPointerException | ActivityNotFoundException e) {
                 e.printStackTrace();
             }
         }
     }
 
     protected void progress(boolean isShow) {
-        if (getView() == null) {
+        if (isShow && getView() == null) {
             return;
         }
         if (isShow) {

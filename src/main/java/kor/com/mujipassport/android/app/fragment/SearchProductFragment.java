@@ -183,7 +183,8 @@ public class SearchProductFragment extends ListFragment
         // which runs runApi again.
         if (response != null && response.hasBody()) {
             GetCategoryTreeResponse resBody = response.getBody();
-            DataSaveUtil.objWriter(getActivity(), resBody, "GETCATEGORYTREE");
+            if (resBody.getResultCode() == 0)
+                DataSaveUtil.objWriter(getActivity(), resBody, "GETCATEGORYTREE");
             resultApi(resBody);
         } else {
             errorAlert(true, DialogUtil.NET_ERROR_TAG);
