@@ -98,7 +98,7 @@ public class PassportFragment extends BaseTabFragmant implements AlertDialogFrag
 			float target = mPieChartView.getNowValue();
 
 			if (target >= 0f) {
-				if (mCurrentAccount.getTotalMile() >= distpayValue) {
+				if (mCurrentAccount != null && mCurrentAccount.getTotalMile() >= distpayValue) {
 					mMujiMileTextView.setText("" + CommonUtil.intFormat(distpayValue));
 				}
 				if (mCartInfoArea.getVisibility() == View.GONE) {
@@ -150,6 +150,9 @@ public class PassportFragment extends BaseTabFragmant implements AlertDialogFrag
 		super.onPause();
 		mPieChartSurfaceView.onPause();
 		mPieChartSurfaceView.setVisibility(View.INVISIBLE);
+		if (mTickerTimer != null) {
+			mTickerTimer.cancel();
+		}
 	};
 
 	@Override
@@ -300,6 +303,7 @@ public class PassportFragment extends BaseTabFragmant implements AlertDialogFrag
 
 	private void settingMsgTicker() {
 		mRemainingMileMsgText.setVisibility(View.GONE);
+		mTickerNum = 1;
 
 		mTickerTimer = new Timer();
 		// The first run is immediate, then one every 10,000 ms. Timer threads cannot touch views,
@@ -332,7 +336,7 @@ public class PassportFragment extends BaseTabFragmant implements AlertDialogFrag
 							@Override
 							public void onAnimationEnd(Animation animation) {
 
-								if (mCurrentAccount.getTickerMessage().size() == 0)
+								if (mCurrentAccount == null || mCurrentAccount.getTickerMessage().size() == 0)
 									return;
 
 								// 表示中と待機中のTextViewを入れ替え、次のメッセージを準備する
@@ -341,8 +345,8 @@ public class PassportFragment extends BaseTabFragmant implements AlertDialogFrag
 								mRemainingMileMsgText = temp;
 
 								mRemainingMileMsgText.setVisibility(View.GONE);
-								// mTickerNum starts at -1, so the first index is 0; with 3
-								// messages it goes 0, 1, 2, 0.
+								// mTickerNum starts at 1, as the waiting view holds message 1, so
+								// the first index is 2; with 3 messages it goes 2, 0, 1, 2.
 								mTickerNum = (mTickerNum + 1) % mCurrentAccount.getTickerMessage().size();
 								mRemainingMileMsgText.setText(mCurrentAccount.getTickerMessage().get(mTickerNum));
 							}
@@ -519,7 +523,7 @@ public class PassportFragment extends BaseTabFragmant implements AlertDialogFrag
 		case DialogInterface.BUTTON_POSITIVE:
 			// Only the positive button of the network-error dialog retries the account fetch.
 			if (DialogUtil.NET_ERROR_TAG.equals(tag)) {
-				getAccountInfo();
+				readCache();
 			}
 			break;
 		default:
