@@ -102,7 +102,7 @@ public class PointHistoryFragment
     }
 
     protected void requestPointHistoryResult(List<Point> pointItems, List<Point> items) {
-        // Does nothing once the view is gone, not even dismissing the progress.
+        // Once the view is gone, only the progress is dismissed.
         if (getView() != null) {
             if (pointItems == null || items == null) {
                 progress(false);
@@ -119,11 +119,13 @@ public class PointHistoryFragment
             }
             mHistoryAdapter.appendItems(pointItems, items);
             progress(false);
+        } else {
+            progress(false);
         }
     }
 
     protected void progress(boolean showOrClose) {
-        if (getView() != null) {
+        if (getView() != null || !showOrClose) {
             if (showOrClose) {
                 ProgressManager.show(getActivity());
             } else {
