@@ -142,6 +142,12 @@ public class PurchaseHistoryFragment extends Fragment implements ListDialogFragm
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        setSortBtn();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // The sort button belongs to the activity, so it is hidden whenever this screen pauses or
