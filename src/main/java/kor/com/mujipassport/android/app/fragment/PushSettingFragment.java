@@ -94,9 +94,11 @@ public class PushSettingFragment extends Fragment implements AlertDialogFragment
     protected void checkToggle() {
         LocationManager locationManager = (LocationManager) getContext().getSystemService(getContext().LOCATION_SERVICE);
 
-        // The toggle mirrors whether the passive location provider is enabled, not a stored
-        // preference.
-        if (locationManager.isProviderEnabled(LocationManager.PASSIVE_PROVIDER )) {
+        // The toggle mirrors whether the passive provider and the GPS or network location provider
+        // are enabled, not a stored preference. Before Android 9 the passive one is always enabled.
+        if (locationManager.isProviderEnabled(LocationManager.PASSIVE_PROVIDER )
+                && (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER )
+                || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER ))) {
             mPlaceToggleButton.setChecked(true);
         } else {
             mPlaceToggleButton.setChecked(false);
