@@ -64,6 +64,7 @@ public class RestoreFragment extends Fragment implements AlertDialogFragment.OnA
 
     private String mIdInput;
     private String mPingInput;
+    private String mRetryRestoreId;
 
     void afterViews() {
 
@@ -138,6 +139,7 @@ public class RestoreFragment extends Fragment implements AlertDialogFragment.OnA
     }
 
     void restoreAccount(String restoreId) {
+        mRetryRestoreId = restoreId;
         // The stored barcode number and PIN identify the current account. The ID and PIN being
         // restored come back in the response and are kept for restoreResult.
         ResponseEntity<GetAccountInfoExResponse> response = mApiHelper.restoreAccountByOtherIDs(mujiPrefs.barcodeNo().get(), mujiPrefs.barcodePin().get(), null, restoreId);
@@ -158,6 +160,7 @@ public class RestoreFragment extends Fragment implements AlertDialogFragment.OnA
     }
 
     void restoreAccount() {
+        mRetryRestoreId = null;
         mIdInput = mRestoreIdInput.getText().toString();
         mPingInput = mRestorePinInput.getText().toString();
 
@@ -229,10 +232,14 @@ public class RestoreFragment extends Fragment implements AlertDialogFragment.OnA
 
         switch (which) {
 		case DialogInterface.BUTTON_POSITIVE:
-			// A retry goes through restoreAccount(), so it uses whatever ID and PIN are currently
-			// typed.
-			if (DialogUtil.NET_ERROR_TAG.equals(tag))
-				restoreAccount();
+			// A retry repeats the last request: the bound ID if that was used, otherwise whatever
+			// ID and PIN are currently typed.
+			if (DialogUtil.NET_ERROR_TAG.equals(tag)) {
+				if (mRetryRestoreId != null)
+					restoreAccount(mRetryRestoreId);
+				else
+					restoreAccount();
+			}
 			break;
 		}
 	}
