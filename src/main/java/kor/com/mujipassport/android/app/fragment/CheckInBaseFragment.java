@@ -53,6 +53,7 @@ public class CheckInBaseFragment extends BaseTabFragmant {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         // On hide, the current title is saved and then restored on show. Until a title is saved,
         // checkin_tab is used. The getActivity check skips saving while detached.

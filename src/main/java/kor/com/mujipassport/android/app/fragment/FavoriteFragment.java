@@ -58,6 +58,7 @@ public class FavoriteFragment extends BaseTabFragmant {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // On becoming visible, the tab tracks the state, restores the title and refreshes
         // whichever favorites child is showing.
         if (isVisibleToUser && getActivity() != null) {

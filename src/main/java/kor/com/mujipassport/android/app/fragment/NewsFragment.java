@@ -94,6 +94,7 @@ public class NewsFragment extends BaseTabFragmant {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // sceneManager can still be null here because this can be called before injection in
             // onCreate.

@@ -169,6 +169,7 @@ public class PassportFragment extends BaseTabFragmant implements AlertDialogFrag
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
 			if (getActivity() != null) {
 				SideCatalystUtil.trackStateNormal(getActivity(), "passport");

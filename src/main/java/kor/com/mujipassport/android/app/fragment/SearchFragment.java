@@ -56,7 +56,8 @@ public class SearchFragment extends BaseTabFragmant {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        if (isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && getActivity() != null) {
             setActionBarTitle();
         } else {
             // タブ以外のフラグメント起動から受けたタイトルをタブ選択時に復元するのに利用
