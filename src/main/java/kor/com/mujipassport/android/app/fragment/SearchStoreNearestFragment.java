@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.location.Location;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -92,6 +93,9 @@ GoogleApiClient.ConnectionCallbacks, LocationListener, OnMapReadyCallback {
         listView.setEmptyView(emptyView);
         // The header is added before setAdapter because older ListView versions reject
         // addHeaderView after an adapter is set.
+        if (headerView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) headerView.getParent()).removeViewInLayout(headerView);
+        }
         listView.addHeaderView(headerView);
         listView.setAdapter(mStoreNearestAdapter);
 
