@@ -58,7 +58,7 @@ public class SearchStoreResultFragment extends ListFragment implements SearchSho
 
     static String[] shopLineupCode;
 
-    static SearchStoreResultAdapter mSearchStoreResultAdapter;
+    SearchStoreResultAdapter mSearchStoreResultAdapter;
 
     private ActionBarRequest mActionBarRequest;
 

@@ -85,8 +85,7 @@ public final class SearchStoreResultFragment_
         // Requires an attached activity; getActivity is non-null only after onAttach.
         Resources resources_ = this.getActivity().getResources();
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        // These arrays and the adapter are static, so every new instance reassigns them for all
-        // instances.
+        // These arrays are static, so every new instance reassigns them for all instances.
         shopCategoryCode = resources_.getStringArray(R.array.shop_category_code);
         shopLineupCode = resources_.getStringArray(R.array.shop_lineup_code);
         injectFragmentArguments_();
