@@ -71,16 +71,18 @@ public class SignUpSettingsFragment extends Fragment implements FacebookLoginFin
         MujiApiResponse result = responseEntity.getBody();
         if (result != null && result.getResultCode() == 0) {
             // Gender, birthday and token are kept; only the nickname comes from the bind result.
-            ResponseEntity<GetAccountInfoResponse> accountResponseEntity = mApiHelper.updateAccount(
+            ResponseEntity<GetAccountInfoResponse> accountResponseEntity = accountInfo == null ? null : mApiHelper.updateAccount(
                     accountInfo.getGender(),
                     accountInfo.getBirthday(),
                     accountInfo.getDeviceToken(),
                     bindResultModel.getNickName());
 
-            if (accountResponseEntity != null && responseEntity.hasBody()) {
+            if (accountResponseEntity != null && accountResponseEntity.hasBody()) {
                 if (result.getResultCode() == 0) {
                     bindingAccountResult(result, accountResponseEntity.getBody());
                 }
+            } else {
+                bindingAccountResult(result, null);
             }
         } else {
             // A failed or null result is still passed on so progress gets dismissed.
