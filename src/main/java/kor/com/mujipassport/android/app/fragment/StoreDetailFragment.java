@@ -419,7 +419,8 @@ public class StoreDetailFragment extends ListFragment
     @Override
     public void onResume() {
         super.onResume();
-        mMapView.onResume();
+        if (mMapView != null)
+            mMapView.onResume();
 
         setActionBarTitle();
     }
@@ -428,7 +429,8 @@ public class StoreDetailFragment extends ListFragment
     public void onPause() {
         super.onPause();
 
-        mMapView.onPause();
+        if (mMapView != null)
+            mMapView.onPause();
     }
 
     @Override
@@ -444,7 +446,8 @@ public class StoreDetailFragment extends ListFragment
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mMapView.onLowMemory();
+        if (mMapView != null)
+            mMapView.onLowMemory();
     }
 
     @Override
@@ -459,6 +462,9 @@ public class StoreDetailFragment extends ListFragment
 
     @Override
     public void setUserVisibleHint(boolean isVisible) {
+        if (mMapView == null) {
+            return;
+        }
         if (isVisible) {
             mMapView.onResume();
         } else {
@@ -469,7 +475,9 @@ public class StoreDetailFragment extends ListFragment
     @Override
     public void onConfigurationChanged(Configuration config) {
         // Portrait resumes the map, any other orientation pauses it.
-        if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
+        if (mMapView == null) {
+            // No map view to resume or pause.
+        } else if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
             mMapView.onResume();
         } else {
             mMapView.onPause();
