@@ -232,7 +232,8 @@ public class ModalActivity extends FragmentActivity implements FragmentManager.O
                     }
                     // The share entry is listed only when the account's Facebook flag is nonzero,
                     // which changes the list from three entries to two.
-                    if (accountInfoManager.getAccountInfoResponse().getFacebookFlag().intValue() != 0) {
+                    if (accountInfoManager.getAccountInfoResponse() != null
+                            && accountInfoManager.getAccountInfoResponse().getFacebookFlag().intValue() != 0) {
                         mFromMujiHelp = new String[]{mFromMujiMenu, fromMujiMenuShare,
                                 fromMujiMenuBrowser};
                     } else {

@@ -106,7 +106,8 @@ public class AddCommentFragment extends Fragment implements View.OnClickListener
         mCommentEdit.setText(comment);
         // The nickname box always starts from the account's nickname. The nickname argument is
         // only replaced later, in clickedEdit.
-        mNicknameEdit.setText(mMujiAccountInfoManager.getAccountInfoResponse().getNickName());
+        if (mMujiAccountInfoManager.getAccountInfoResponse() != null)
+            mNicknameEdit.setText(mMujiAccountInfoManager.getAccountInfoResponse().getNickName());
 
         // An empty starting comment means there is nothing to delete, so the right menu item is
         // blanked and unlinked. Otherwise it shows Delete and sends taps to onClick.

@@ -285,7 +285,8 @@ public class NewsDetailFragment extends Fragment implements MessageListenerDeleg
         String mContentsLike;
         if (newsItem.getClipFlag().equals(1)) mContentsLike = fromMujiMenuUnclip;
         else mContentsLike = fromMujiMenuClip;
-        if (accountInfoManager.getAccountInfoResponse().getFacebookFlag() != 0) {
+        if (accountInfoManager.getAccountInfoResponse() != null
+                && accountInfoManager.getAccountInfoResponse().getFacebookFlag() != 0) {
             if (newsItem.getLinkUrl() != null)
                 mFromMujiHelp = new String[]{mContentsLike, fromMujiMenuShare};
             else mFromMujiHelp = new String[]{mContentsLike };

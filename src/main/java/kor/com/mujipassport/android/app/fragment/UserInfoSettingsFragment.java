@@ -161,16 +161,17 @@ public class UserInfoSettingsFragment extends Fragment
         // A stored birthday counts as unchanged whatever mBirthday holds, because it cannot be
         // edited. A gender of SELECTED_NONE also counts as unchanged.
         GetAccountInfoResponse response = mMujiAccountInfoManager.getAccountInfoResponse();
+        String oldNickName = response != null ? response.getNickName() : null;
+        String oldBirthday = response != null ? response.getBirthday() : null;
+        Integer oldGender = response != null ? response.getGender() : null;
         mNickname = mNicknameEdit.getText().toString();
         // ニックネーム・生年月日・性別のいずれも変更がなければ登録ボタンを無効化
-        if (((response.getNickName() != null && mNickname != null && mNickname
-                .equals(response.getNickName())) || (TextUtils.isEmpty(response
-                .getNickName()) && TextUtils.isEmpty(mNickname)))
-                && (((response.getBirthday() != null && !response
-                .getBirthday().isEmpty()) || (mBirthday == null || mBirthday
-                .isEmpty())))
-                && (mGender == SELECTED_NONE || (response.getGender() != null && mGender == response
-                .getGender()
+        if (((oldNickName != null && mNickname != null && mNickname
+                .equals(oldNickName)) || (TextUtils.isEmpty(oldNickName)
+                && TextUtils.isEmpty(mNickname)))
+                && (((oldBirthday != null && !oldBirthday.isEmpty())
+                || (mBirthday == null || mBirthday.isEmpty())))
+                && (mGender == SELECTED_NONE || (oldGender != null && mGender == oldGender
                 .intValue()))) {
             mRegistTextView.setEnabled(false);
             mRegistTextView.setTextColor(getResources().getColor(
@@ -225,6 +226,7 @@ public class UserInfoSettingsFragment extends Fragment
                 updateAccountInfo();
             }
         } else {
+            setLoading(false);
             ProgressManager.dismiss();
         }
     }
