@@ -65,10 +65,15 @@ public class MyWebChromeClient extends WebChromeClient implements AlertDialogFra
 	 */
 	void getAccountInfo() {
 		ResponseEntity<GetAccountInfoResponse> entity = mHelper.getAccountInfo();
+		Fragment fragment = mCurFragment;
+		FragmentActivity activity = fragment != null ? fragment.getActivity() : null;
+		if (activity == null) {
+			return;
+		}
 		if(entity != null && entity.hasBody()) {
-			DataSaveUtil.objWriter(mCurFragment.getActivity(), entity.getBody(), "GETACOUNT");
+			DataSaveUtil.objWriter(activity, entity.getBody(), "GETACOUNT");
 		}else{
-			DialogUtil.showNetworkErrorRetryDialog(mCurFragment);
+			DialogUtil.showNetworkErrorRetryDialog(fragment);
 		}
 	}
 
