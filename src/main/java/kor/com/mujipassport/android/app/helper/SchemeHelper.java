@@ -83,7 +83,11 @@ public class SchemeHelper {
 		} else if (uri.getHost().equals(SCHEME_INSTAGRAM_BIND)) {
 			Bundle args = new Bundle();
 			BindResultModel bindResultModel = new BindResultModel();
-			bindResultModel.setResultCode(Integer.parseInt(uri.getQueryParameter("resultCode")));
+			try {
+				bindResultModel.setResultCode(Integer.parseInt(uri.getQueryParameter("resultCode")));
+			} catch (NumberFormatException e) {
+				return;
+			}
 			bindResultModel.setId(uri.getQueryParameter("id"));
 			bindResultModel.setImageUrl(uri.getQueryParameter("imageUrl"));
 			bindResultModel.setNickName(uri.getQueryParameter("nickName"));
@@ -93,7 +97,11 @@ public class SchemeHelper {
 		} else if (uri.getHost().equals(SCHEME_INSTAGRAM_RESTORE)) {
 			Bundle args = new Bundle();
 			BindResultModel bindResultModel = new BindResultModel();
-			bindResultModel.setResultCode(Integer.parseInt(uri.getQueryParameter("resultCode")));
+			try {
+				bindResultModel.setResultCode(Integer.parseInt(uri.getQueryParameter("resultCode")));
+			} catch (NumberFormatException e) {
+				return;
+			}
 			bindResultModel.setId(uri.getQueryParameter("id"));
 			if (TextUtils.isEmpty(pref.barcodeNo().get())) {
 				args.putBoolean("isFirstRestore", true);
