@@ -361,7 +361,10 @@ search: for	(int i = 0; i < shops.size(); i++) {
 
 		if(ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)
 				== PackageManager.PERMISSION_GRANTED && mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-			location = mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+			Location gpsLocation = mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+			if (gpsLocation != null) {
+				location = gpsLocation;
+			}
 		}
 
     	return getLocationByRule(activity, location);
@@ -445,7 +448,7 @@ search: for	(int i = 0; i < shops.size(); i++) {
 
 		i.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
 		i.setData(Uri.parse("geo:" + latitude + ","
-				+ longitude + "&q=" + shop
+				+ longitude + "?q=" + Uri.encode(shop)
 				+ "&z=10"));
 
 		activity.startActivity(i);
