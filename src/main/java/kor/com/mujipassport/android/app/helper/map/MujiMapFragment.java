@@ -52,18 +52,18 @@ public class MujiMapFragment extends SupportMapFragment {
 			Bundle savedInstantState) {
 		View layout = super.onCreateView(inflater, parent, savedInstantState);
 
-		// A transparent overlay the size of the map, added on top, so it sees every touch before
+		// A transparent wrapper the size of the map, placed around it, so it sees every touch before
 		// the map does.
 		TouchableWrapper frameLayout = new TouchableWrapper(getActivity());
 
 		frameLayout.setBackgroundColor(getResources().getColor(
 				android.R.color.transparent));
 
-		((ViewGroup) layout).addView(frameLayout,
+		frameLayout.addView(layout,
 				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.MATCH_PARENT));
 
-		return layout;
+		return frameLayout;
 	}
 
 	public void setListener(OnTouchListener listener) {
