@@ -19,7 +19,7 @@ public class MujiAccountInfoManager {
     MujiApiHelper mApiHelper;
 
     private GetAccountInfoResponse mGetAccountInfoResponse;
-    private boolean isLoading;
+    private volatile boolean isLoading;
 
     public void init() {
         this.isLoading = false;
@@ -40,14 +40,16 @@ public class MujiAccountInfoManager {
     public void accessAccountApiWithCallBack(Context context,
             AccountInfoCallback callback) {
         // A call made while another is running returns at once and never calls back.
-        if (this.isLoading) {
-            return;
+        synchronized (this) {
+            if (this.isLoading) {
+                return;
+            }
+            this.isLoading = true;
         }
-        this.isLoading = true;
         ResponseEntity<GetAccountInfoResponse> responses = mApiHelper
                 .getAccountInfo();
-        // A non-zero result code loads the last saved copy and reports an error. With no body at
-        // all, the saved copy is loaded but no callback fires.
+        // A non-zero result code, or no body at all, loads the last saved copy and reports an
+        // error.
         if (responses != null && responses.hasBody()) {
             if (responses.getBody().getResultCode(context) == 0) {
                 mGetAccountInfoResponse = responses.getBody();
@@ -66,6 +68,9 @@ public class MujiAccountInfoManager {
         } else {
             mGetAccountInfoResponse = (GetAccountInfoResponse) DataSaveUtil
                     .objRead(context, "GETACOUNT");
+            if (callback != null) {
+                apiFinishCallback(false, callback);
+            }
         }
         this.isLoading = false;
     }
