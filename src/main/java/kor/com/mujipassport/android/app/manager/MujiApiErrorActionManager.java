@@ -11,6 +11,7 @@ import kor.com.mujipassport.android.app.model.api.MujiApiResponse;
 import kor.com.mujipassport.android.app.util.DialogUtil;
 import kor.com.mujipassport.android.app.util.LogUtil;
 
+import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.rest.spring.api.RestErrorHandler;
 import org.springframework.core.NestedRuntimeException;
 
@@ -30,24 +31,26 @@ public class MujiApiErrorActionManager implements RestErrorHandler {
      * @return 結果コード (0 : API呼び出しが成功 / それ以外 : API呼び出しは失敗)
      */
     public int isApiSuccess(Context context, MujiApiResponse response) {
-        // The context is kept so setErrorDialog can look for an activity to show the dialog on.
-        this.mContext = context;
+        // The context is passed on so setErrorDialog can look for an activity to show the dialog on.
         if (response.getResultCode() != 0) {
-            didErrorHandle(response);
+            didErrorHandle(context, response);
         }
         return response.getResultCode();
     }
 
-    private void didErrorHandle(MujiApiResponse response) {
+    private void didErrorHandle(final Context context, MujiApiResponse response) {
         LogUtil.e("ResultCode: " + response.getResultCode() + " ErrorMessage" + response.getErrorMessage());
         if (response.getResultCode() != 0) {
             // Shows the server's display message when it is not empty. Otherwise shows the generic
             // sys_error text.
-            if (!TextUtils.isEmpty(response.getDisplayErrorMessage())) {
-                setErrorDialog(response.getDisplayErrorMessage());
-            } else {
-                setErrorDialog(mSysErrTip);
-            }
+            final String actionTip = !TextUtils.isEmpty(response.getDisplayErrorMessage())
+                    ? response.getDisplayErrorMessage() : mSysErrTip;
+            // Posted to the UI thread, as setErrorDialog(String) is, since callers run in the background.
+            UiThreadExecutor.runTask("", new Runnable() {
+                public void run() {
+                    setErrorDialog(context, actionTip);
+                }
+            }, 0);
         }
     }
 
@@ -60,8 +63,12 @@ public class MujiApiErrorActionManager implements RestErrorHandler {
     }
 
     void setErrorDialog(String actionTip) {
+        setErrorDialog(mContext, actionTip);
+    }
+
+    private void setErrorDialog(Context target, String actionTip) {
         // null check and no serviceContext
-        Context context = mContext;
+        Context context = target;
         FragmentActivity activity = null;
         // Unwraps ContextWrapper layers until a FragmentActivity is found or the chain ends.
         while (activity == null && context != null) {
@@ -75,11 +82,11 @@ public class MujiApiErrorActionManager implements RestErrorHandler {
         }
         if (activity != null) {
             DialogUtil.showDialog(activity, actionTip);
-        } else if (mContext != null) {
-            if (mContext instanceof Activity) {
-                DialogUtil.showDialog(mContext, actionTip);
+        } else if (target != null) {
+            if (target instanceof Activity) {
+                DialogUtil.showDialog(target, actionTip);
             } else {
-                LogUtil.d("mContext is not Activity :" + mContext.toString());
+                LogUtil.d("mContext is not Activity :" + target.toString());
             }
         }
     }

@@ -8,7 +8,7 @@ import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * One instance per process. mContext is the application context until isApiSuccess replaces it.
+ * One instance per process. mContext stays the application context.
  */
 public final class MujiApiErrorActionManager_
     extends MujiApiErrorActionManager
