@@ -128,13 +128,13 @@ public class MujiStatusOfStartUpManager {
 
     public void resetFromMujiCount() {
         mujiPreference.edit().fromLastTime().put(CommonUtil.getSystemDate()).apply();
-        mCouponLastTime = mujiPreference.fromLastTime().get();
+        mFromLastTime = mujiPreference.fromLastTime().get();
         response.setFromMujiFlag(0);
     }
 
     public void resetNotificationCount() {
         mujiPreference.edit().noticeLastTime().put(CommonUtil.getSystemDate()).apply();
-        mCouponLastTime = mujiPreference.noticeLastTime().get();
+        mNoticeLastTime = mujiPreference.noticeLastTime().get();
         response.setNoticeCount(0);
     }
 
