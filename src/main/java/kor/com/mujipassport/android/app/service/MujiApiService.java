@@ -149,7 +149,7 @@ public class MujiApiService extends IntentService implements
 	 * @param offset
 	 *            条件に当たるレコードのうち、取得開始位置のインデックス
 	 */
-	public static final String GET_GIFT_LIST = "getCouponList";
+	public static final String GET_GIFT_LIST = "getGiftList";
 
 	void getGiftList(String cardNo, Integer size, Integer offset) {
 
