@@ -14,7 +14,7 @@ public class MyDatePickerDialog extends DatePickerDialog {
     }
 
     /**
-     * Sets the title now. Every later date change replaces it with the date text.
+     * Sets the title now. It stays in place when the date changes later.
      */
     public void setPermanentTitle(CharSequence title) {
         this.title = title;
@@ -24,6 +24,10 @@ public class MyDatePickerDialog extends DatePickerDialog {
     @Override
     public void onDateChanged(DatePicker view, int year, int month, int day) {
         super.onDateChanged(view, year, month, day);
+        if (title != null) {
+            setTitle(title);
+            return;
+        }
         // The month arrives zero-based and is padded to two digits, so month 0 and day 5 show as
         // .../01/05.
         setTitle(year + "/" + String.format("%1$02d", month + 1) + "/"
