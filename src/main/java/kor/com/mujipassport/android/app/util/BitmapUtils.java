@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 public class BitmapUtils {
@@ -43,7 +44,15 @@ public class BitmapUtils {
     public static Bitmap getScaredBitmap(int toWidth, int toHeight, String url) {
         Bitmap bitmap = null;
         try {
-            bitmap = BitmapFactory.decodeStream(new URL(url).openStream());
+            InputStream in = new URL(url).openStream();
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
+            if (bitmap == null) {
+                return null;
+            }
             if (bitmap.getWidth() > bitmap.getHeight()) {
                 toWidth = toHeight * bitmap.getWidth() / bitmap.getHeight();
             } else {
@@ -75,7 +84,7 @@ public class BitmapUtils {
         } else {
             left = 0;
             top = (height - width) / 2;
-            radius = (height) / 2;
+            radius = (width) / 2;
         }
 
         Bitmap output = Bitmap.createBitmap(width, width,
