@@ -166,6 +166,7 @@ public class CommonUtil {
 			date = inSdf.parse(inDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 		String outDate = outSdf.format(date);
 
@@ -522,7 +523,7 @@ public class CommonUtil {
 
 	public static float convertDimenIdToPixel(int siteCodeHorizontalDP, Context context){
 		float dp = context.getResources().getDimension(siteCodeHorizontalDP);
-		return convertDpToPixel(dp, context);
+		return dp;
 	}
 
 	public static Point getScreneSize(Activity activity){
