@@ -129,8 +129,11 @@ public abstract class DataSaveUtil {
 
 			// FileOutputStream truncates, so each write replaces the whole previous object.
 			ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(file));
-			oos.writeObject(object);
-			oos.close();
+			try {
+				oos.writeObject(object);
+			} finally {
+				oos.close();
+			}
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -150,8 +153,11 @@ public abstract class DataSaveUtil {
 
 		try {
 			ObjectInputStream ois = new ObjectInputStream(new FileInputStream(fileFullName));
-			obj = ois.readObject();
-			ois.close();
+			try {
+				obj = ois.readObject();
+			} finally {
+				ois.close();
+			}
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
