@@ -466,8 +466,8 @@ public class DialogUtil {
     }
 
     /**
-     * Holds the last dialog so the item click can dismiss it; a second call replaces the
-     * reference, so only the newest dialog is reachable.
+     * Not assigned; each title list dialog is held by its own item click listener, so the
+     * item click dismisses the dialog it belongs to.
      */
     private static AlertDialog mShowListDialog;
 
@@ -478,6 +478,7 @@ public class DialogUtil {
             return;
         }
 
+        final AlertDialog[] listDialog = new AlertDialog[1];
         ListView modeList = new ListView(act);
         modeList.setAdapter(new ArrayAdapter<String>(act, android.R.layout.simple_list_item_1, lables));
         modeList.setScrollingCacheEnabled(false);
@@ -485,7 +486,7 @@ public class DialogUtil {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long id) {
                 // Dismissed before launching so the dialog does not stay over the opened page.
-                mShowListDialog.dismiss();
+                listDialog[0].dismiss();
                 // lables and urls are parallel: urls must have an entry for every label position.
                 // A null or empty URL only closes the dialog.
                 String uri = urls.get(pos);
@@ -497,13 +498,13 @@ public class DialogUtil {
             }
         });
 
-        mShowListDialog = new AlertDialog.Builder(act)
+        listDialog[0] = new AlertDialog.Builder(act)
                 .setTitle(title)
                 .setPositiveButton(btnName, null)
                 .setView(modeList)
                 .create();
 
-        mShowListDialog.show();
+        listDialog[0].show();
     }
 
 
