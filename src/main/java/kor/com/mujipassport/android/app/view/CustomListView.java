@@ -29,9 +29,9 @@ public class CustomListView extends ListView {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // While a header is set, touch events go to the header first
         if(this.mHeaderView != null) {
-            // Whatever the header's onTouchEvent returns becomes the intercept result. Returning
-            // true takes the gesture away from the rows.
-            return this.mHeaderView.onTouchEvent(ev);
+            // The header gets its touches as a child of the list; feeding it every event here as
+            // well would click it twice, and click it on a tap on any row.
+            return super.onInterceptTouchEvent(ev);
         } else {
             return super.onInterceptTouchEvent(ev);
         }
