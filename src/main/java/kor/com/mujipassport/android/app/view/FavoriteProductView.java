@@ -170,6 +170,7 @@ public class FavoriteProductView extends RelativeLayout {
         // unchanged.
         if (response.getBody().getResultCode(mContext) == 0) {
             resultWant();
+            return;
         }
         isWantDisCard = false;
     }
@@ -182,6 +183,7 @@ public class FavoriteProductView extends RelativeLayout {
         }
         if (response.getBody().getResultCode(mContext) == 0) {
             resultWant();
+            return;
         }
         isWantDisCard = false;
     }
@@ -198,6 +200,7 @@ public class FavoriteProductView extends RelativeLayout {
             mWantOn.setVisibility(View.VISIBLE);
             mWantOff.setVisibility(View.GONE);
         }
+        isWantDisCard = false;
     }
 
     /**
@@ -224,6 +227,7 @@ public class FavoriteProductView extends RelativeLayout {
         }
         if (response.getBody().getResultCode(mContext) == 0) {
             resultHold();
+            return;
         }
         isHoldDisCard = false;
     }
@@ -236,6 +240,7 @@ public class FavoriteProductView extends RelativeLayout {
         }
         if (response.getBody().getResultCode(mContext) == 0) {
             resultHold();
+            return;
         }
         isHoldDisCard = false;
     }
@@ -251,6 +256,7 @@ public class FavoriteProductView extends RelativeLayout {
             mHoldOn.setVisibility(View.VISIBLE);
             mHoldOff.setVisibility(View.GONE);
         }
+        isHoldDisCard = false;
     }
 
     /**

@@ -62,8 +62,8 @@ public class WantHoldCommentView extends LinearLayout {
     private WantHoldCommentJanItem mWantHoldCommentJanItem;
 
     /**
-     * Set on each tap to ignore repeat taps while a request is running. Cleared once the helper
-     * returns, whether or not a body came back. If the flag matches neither known value, or the
+     * Set on each tap to ignore repeat taps while a request is running. Cleared once the display
+     * shows the result, or once the helper returns without one. If the flag matches neither known value, or the
      * request throws, the guard stays set and later taps are ignored.
      */
     private boolean isWantDisCard;
@@ -158,6 +158,7 @@ public class WantHoldCommentView extends LinearLayout {
         if (vo != null && vo.hasBody()) {
             if (vo.getBody().getResultCode(getContext()) == 0) {
                 resultAddWantApi();
+                return;
             }
             isWantDisCard = false;
         } else {
@@ -173,6 +174,7 @@ public class WantHoldCommentView extends LinearLayout {
         mWantHoldCommentJanItem.setWantFlag(WantHoldCommentJanItem.WANT_FLAG_WANT);
         mLayoutWantOn.setVisibility(View.VISIBLE);
         mLayoutWantOff.setVisibility(View.GONE);
+        isWantDisCard = false;
     }
 
     void runDeleteWantApi() {
@@ -180,6 +182,7 @@ public class WantHoldCommentView extends LinearLayout {
         if (vo != null && vo.hasBody()) {
             if (vo.getBody().getResultCode(getContext()) == 0) {
                 resultDeleteWantApi();
+                return;
             }
             isWantDisCard = false;
         } else {
@@ -191,6 +194,7 @@ public class WantHoldCommentView extends LinearLayout {
         mWantHoldCommentJanItem.setWantFlag(WantHoldCommentJanItem.WANT_FLAG_NOT_WANT);
         mLayoutWantOn.setVisibility(View.GONE);
         mLayoutWantOff.setVisibility(View.VISIBLE);
+        isWantDisCard = false;
     }
 
     void runAddHoldApi() {
@@ -198,6 +202,7 @@ public class WantHoldCommentView extends LinearLayout {
         if (vo != null && vo.hasBody()) {
             if (vo.getBody().getResultCode(getContext()) == 0) {
                 resultAddHoldApi();
+                return;
             }
             isHoldDisCard = false;
         } else {
@@ -209,6 +214,7 @@ public class WantHoldCommentView extends LinearLayout {
         mWantHoldCommentJanItem.setHoldFlag(WantHoldCommentJanItem.HOLD_FLAG_HOLD);
         mLayoutHoldOn.setVisibility(View.VISIBLE);
         mLayoutHoldOff.setVisibility(View.GONE);
+        isHoldDisCard = false;
     }
 
     void runDeleteHoldApi() {
@@ -216,6 +222,7 @@ public class WantHoldCommentView extends LinearLayout {
         if (vo != null && vo.hasBody()) {
             if (vo.getBody().getResultCode(getContext()) == 0) {
                 resultDeleteHoldApi();
+                return;
             }
             isHoldDisCard = false;
         } else {
@@ -227,6 +234,7 @@ public class WantHoldCommentView extends LinearLayout {
         mWantHoldCommentJanItem.setHoldFlag(WantHoldCommentJanItem.HOLD_FLAG_NOT_HOLD);
         mLayoutHoldOn.setVisibility(View.GONE);
         mLayoutHoldOff.setVisibility(View.VISIBLE);
+        isHoldDisCard = false;
     }
 
     /**
