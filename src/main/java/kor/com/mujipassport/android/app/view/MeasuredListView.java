@@ -30,6 +30,7 @@ public class MeasuredListView extends ListView {
         // when the attribute is unset.
         itemNumMax = a
                 .getInteger(0, -1);
+        a.recycle();
     }
 
     @Override
