@@ -32,6 +32,14 @@ public class MujiViewPager extends ViewPager{
         return true;
     }
 
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+    	if(scrollble){
+    		return super.onInterceptTouchEvent(event);
+    	}
+        return false;
+    }
+
 	public boolean isScrollble() {
 		return scrollble;
 	}
