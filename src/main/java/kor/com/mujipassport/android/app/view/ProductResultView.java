@@ -59,6 +59,7 @@ public class ProductResultView
         // A flag matching neither constant leaves the shop and distance text untouched.
         if (item.getDeliveryFlag().equals(GetProductDetailResponse.DELIVERY_ITEM)) {
             mProductShop.setText(mProductStockShopAttentionDelivery);
+            mProductDistance.setText("");
         } else if (item.getDeliveryFlag().equals((GetProductDetailResponse.NOT_DELIVERY_ITEM))) {
             // 店舗距離処理
             Shop shop = Shop.getShopByCd(item.getShopCd());
