@@ -37,6 +37,7 @@ import kor.com.mujipassport.android.app.fragment.CouponDetailWebViewFragment_;
 import kor.com.mujipassport.android.app.fragment.FromMujiFragment;
 import kor.com.mujipassport.android.app.fragment.NewsFragment_;
 import kor.com.mujipassport.android.app.helper.PointSortHelper;
+import kor.com.mujipassport.android.app.manager.MujiAccountInfoManager_;
 import kor.com.mujipassport.android.app.model.api.Coupon;
 import kor.com.mujipassport.android.app.model.api.Mile;
 import kor.com.mujipassport.android.app.model.api.Point;
@@ -297,6 +298,8 @@ public class DrawerRecordsJobsTest {
 
 	/** The header's expiry tip for these values, or null when it is hidden. */
 	static String tip(Activity host, Integer amount, String date) {
+		// the header also shows the account's own points when its request returns: no account here
+		MujiAccountInfoManager_.getInstance_(host).initAccountInfoResponse(host);
 		PointHistoryHeaderView header = PointHistoryHeaderView_.build(host);
 		header.bind(1290, amount, date);
 		shadowOf(Looper.getMainLooper()).idle();
