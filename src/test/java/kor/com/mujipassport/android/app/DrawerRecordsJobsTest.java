@@ -52,6 +52,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The drawer's record screens (H1-H5), each reached from the start (a new member from the launcher) by opening the
@@ -154,6 +156,13 @@ public class DrawerRecordsJobsTest {
 		Intent form = shadowOf(modal).getNextStartedActivity();
 		assertEquals(AddCommentFragment_.class, form.getSerializableExtra("fragmentClass"));
 		assertEquals("4550000000518", form.getStringExtra("jan"));
+
+		// the screen goes off and on with the list shown: the sort button is back, and tapping it opens the sort list
+		ReflectionHelpers.callInstanceMethod(Activity.class, modal, "performPause");
+		ReflectionHelpers.callInstanceMethod(Activity.class, modal, "performResume",
+			ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "screen on"));
+		Start.frames(modal);
+		assertEquals(View.VISIBLE, modal.findViewById(R.id.top_sort_button).getVisibility());
 
 		// the next reply (here after a re-sort) carries the favourite and the hold from the server
 		sort(modal, 0);

@@ -384,6 +384,31 @@ public class ExchangeSettingsReviewJobsTest {
 		waitFor(() -> theirs.getAdapter().getCount() == Math.min(others, 10) ? true : null);
 		assertEquals(others > 10 ? View.VISIBLE : View.GONE, reviews.findViewById(R.id.comment_list_other_comment_continue).getVisibility());
 		assertEquals(1, mine.getAdapter().getCount());
+
+		// a product with exactly six reviews by others, one more than a page, which the member reviewed too
+		String six = "4550000006077";
+		for (int i = api.getCommentList(six, 1, 5, 2).getBody().getTotalCount(); i < 6; i++) {
+			othersReview(six, "Reader " + i, "Dots " + i);
+		}
+		assertEquals(6, api.getCommentList(six, 1, 5, 2).getBody().getTotalCount().intValue());
+		api.addWantProduct(six);
+		api.addComment(six, "Dots guide without showing.", "Hana", 0, null);
+		ModalActivity_ sixHistory = drawer(main, R.id.navigation_button_mouth);
+		historyRow(sixHistory, 0).findViewById(R.id.want_hold_comment_layout_comment).performClick();
+		ModalActivity_ sixReviews = Start.next(sixHistory, ModalActivity_.class);
+		ListView sixTheirs = sixReviews.findViewById(R.id.comment_list_other_comment);
+		waitFor(() -> sixTheirs.getAdapter().getCount() == 5 ? true : null);
+		Start.frames(sixReviews);
+		assertEquals("A5 notebook, dotted", text(sixReviews, R.id.comment_list_item_text));
+		// the sixth review is not loaded yet, so the more link shows
+		assertEquals(View.VISIBLE, sixReviews.findViewById(R.id.comment_list_other_comment_continue).getVisibility());
+
+		// more: the sixth, the oldest, review shows and the link hides
+		Start.click(sixReviews, R.id.comment_list_other_comment_continue);
+		waitFor(() -> sixTheirs.getAdapter().getCount() == 6 ? true : null);
+		Start.frames(sixReviews);
+		assertEquals("Dots 0", childText(sixTheirs, 5, R.id.other_comment_list_text_comment));
+		assertEquals(View.GONE, sixReviews.findViewById(R.id.comment_list_other_comment_continue).getVisibility());
 	}
 
 	@Test

@@ -55,8 +55,10 @@ import kor.com.mujipassport.android.app.manager.SceneManager_;
 import kor.com.mujipassport.android.app.msg.MessageCenter_;
 import kor.com.mujipassport.android.app.ui.aspect.VolleyAspect_;
 import kor.com.mujipassport.android.app.util.CommonUtil;
+import kor.com.mujipassport.android.app.util.DialogUtil;
 import kor.com.mujipassport.android.app.util.MujiPreference_;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -79,9 +81,21 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MembershipJobsTest {
 
+	/** While set, restoreAccountByOtherIDs calls are dropped unanswered, as by a server out of reach. */
+	static volatile boolean restoreDown;
+
 	@BeforeClass
-	public static void startServer() {
-		Start.server();
+	public static void startServer() throws Exception {
+		Start.proxy((path, body) -> {
+			if (restoreDown && path.endsWith("/restoreAccountByOtherIDs/")) {
+				throw new IllegalStateException("unreachable");
+			}
+		});
+	}
+
+	@After
+	public void serverBack() {
+		restoreDown = false;
 	}
 
 	/** Each test is a fresh install in a fresh process: the app's process-wide singletons start empty. */
@@ -230,9 +244,17 @@ public class MembershipJobsTest {
 		MainActivity_ main = Start.run(false);
 		MujiPreference_ pref = new MujiPreference_(main);
 
+		// the link comes while the server is out of reach: the restore shows the network error
+		restoreDown = true;
 		deliver(main, new Intent(Intent.ACTION_VIEW, Uri.parse("mujipassport-kor://restoreInstagram?resultCode=0&id=ig-restore")));
 		ModalActivity_ modal = next(main, ModalActivity_.class);
 		assertTrue(modalFragment(modal) instanceof RestoreFragment);
+		AlertDialog error = (AlertDialog) waitFor(() -> dialog(modal, DialogUtil.NET_ERROR_TAG));
+		assertEquals(modal.getString(R.string.network_error), shadowOf(error).getMessage().toString());
+
+		// the server is back: Retry restores the account bound to that ID, though the ID and PIN fields are empty
+		restoreDown = false;
+		error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AlertDialog done = (AlertDialog) waitFor(() -> dialog(modal, RestoreFragment.TAG_RESTORE));
 		assertEquals(modal.getString(R.string.restore_success), shadowOf(done).getMessage().toString());
 		assertEquals(id, pref.barcodeNo().get());

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.ImageFormat;
 import android.hardware.Camera;
 import android.location.Location;
@@ -136,14 +137,23 @@ public class ProductJobsTest {
 		ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(BarcodeScanActivity_.class.getName(), asked.intent.getComponent().getClassName());
 
-		// the device: camera permission given, one back camera
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		// the device: one back camera, and on this first launch no camera permission yet, so the scanner asks for it
 		Camera.CameraInfo back = new Camera.CameraInfo();
 		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
 		ShadowCamera.addCameraInfo(0, back);
 		ActivityController<BarcodeScanActivity_> controller = Robolectric.buildActivity(BarcodeScanActivity_.class, asked.intent).setup();
 		BarcodeScanActivity_ scan = controller.get();
 		Start.frames(scan);
+		ShadowActivity.PermissionsRequest prompt = shadowOf(scan).getLastRequestedPermission();
+		assertEquals(List.of(Manifest.permission.CAMERA), Arrays.asList(prompt.requestedPermissions));
+
+		// the system prompt covers the scanner, the user allows the camera, and the scanner comes back with its frame shown
+		controller.pause();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		scan.onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+		controller.resume();
+		Start.frames(scan);
+		assertEquals(View.VISIBLE, scan.findViewById(R.id.barcode_frame).getVisibility());
 		controller.windowFocusChanged(true);
 
 		// the window gives the scan view its surface, and the camera sends a frame that shows the black gel pen's JAN

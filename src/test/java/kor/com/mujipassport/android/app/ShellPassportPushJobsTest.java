@@ -431,6 +431,18 @@ public class ShellPassportPushJobsTest {
 			assertEquals(tab[0], Integer.parseInt(tab[1]), main.mViewPager.getCurrentItem());
 		}
 
+		// a bind or restore link that comes back without a result code binds and restores nothing: no screen opens,
+		// and the main screen stays open on its tab
+		for (String link : new String[] { "bindInstagram?id=ig-1&nickName=Ann", "restoreInstagram?id=ig-1" }) {
+			deliver(main, new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + link)));
+			// (the main screen's permission requests are passed over)
+			for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
+				assertNull(link + " started " + started, started.getComponent());
+			}
+			assertFalse(link, main.isFinishing());
+			assertEquals(link, 3, main.mViewPager.getCurrentItem());
+		}
+
 		Object[][] screens = { { "notification", NotificationFragment_.class, R.string.settings_notification_title },
 			{ "mileHistory", MileHistoryFragment_.class, R.string.side_menu_mile_history },
 			{ "pointHistory", PointHistoryFragment_.class, R.string.point_history_list_title },

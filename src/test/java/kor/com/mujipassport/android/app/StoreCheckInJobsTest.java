@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -17,6 +18,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -64,6 +66,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs D6-D8 (find stores, filter them, the store detail) and E1-E3 (check in, its result, the stamp history). */
 @RunWith(RobolectricTestRunner.class)
@@ -175,6 +178,22 @@ public class StoreCheckInJobsTest {
 		Intent route = shadowOf(main).getNextStartedActivity();
 		assertEquals("com.google.android.apps.maps", route.getComponent().getPackageName());
 		assertTrue(route.getDataString(), route.getDataString().contains("daddr=37.5663,126.9779"));
+
+		// the map opens the full map; its label, shown by a tap on the shop, offers "Show on map": the maps app
+		// at the shop, labelled with its name and zoomed
+		MapView small = screen.findViewById(R.id.map_view);
+		tapMap(main, small, small.getWidth() / 8f, small.getHeight() / 8f);
+		ModalActivity_ modal = Start.next(main, ModalActivity_.class);
+		MapView full = modal.findViewById(R.id.map_view);
+		Start.waitFor(() -> markers(full).size() == 1 ? true : null);
+		Start.frames(modal);
+		tapMap(modal, full, full.getWidth() / 2f, full.getHeight() / 2f);
+		RectF label = ReflectionHelpers.getField(full, "mInfoWindowRect");
+		tapMap(modal, full, label.centerX(), label.centerY());
+		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(main.getString(R.string.map_show_location), menu.getListView().getAdapter().getItem(1).toString());
+		shadowOf(menu).clickOnItem(1);
+		assertEquals("geo:37.5663,126.9779?q=City%20Hall&z=10", shadowOf(modal).getNextStartedActivity().getDataString());
 
 		// favourite: the server keeps it, so a later detail of the shop shows it selected
 		View star = screen.findViewById(R.id.favorite_button);
@@ -472,6 +491,14 @@ public class StoreCheckInJobsTest {
 	static void tap(MainActivity_ main, Fragment screen, int id) {
 		screen.getView().findViewById(id).performClick();
 		Start.frames(main);
+	}
+
+	/** A finger's tap at a point of a map. */
+	static void tapMap(Activity activity, MapView map, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+		Start.frames(activity);
 	}
 
 	/** Taps the list row that shows the text. */
