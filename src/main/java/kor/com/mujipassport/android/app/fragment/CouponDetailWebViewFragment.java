@@ -34,7 +34,7 @@ public class CouponDetailWebViewFragment
         setRefreshBtn();
     }
     public void setRefreshBtn(){
-        View btn = (View)getActivity().findViewById(R.id.top_refresh_button);
+        View btn = getActivity().findViewById(R.id.top_refresh_button);
 
         btn.setVisibility(View.VISIBLE);
 
@@ -50,7 +50,7 @@ public class CouponDetailWebViewFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        View btn = (View)getActivity().findViewById(R.id.top_refresh_button);
+        View btn = getActivity().findViewById(R.id.top_refresh_button);
         btn.setVisibility(View.GONE);
         btn.setOnClickListener(null);
 
