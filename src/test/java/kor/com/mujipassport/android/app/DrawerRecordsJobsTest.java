@@ -56,7 +56,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
- * The drawer's record screens (H1-H5), each reached from the start (a new member from the launcher) by opening the
+ * The drawer's record screens, each reached from the start (a new member from the launcher) by opening the
  * drawer with the home button and tapping its item; then the rules they rest on (the point sort and the nearest
  * expiry, the purchase-history sort keys).
  */
@@ -72,7 +72,7 @@ public class DrawerRecordsJobsTest {
 	}
 
 	@Test
-	public void h1_drawerNews_showsTheNewsTabContentInTheModal() throws Exception {
+	public void drawerNews_showsTheNewsTabContentInTheModal() throws Exception {
 		ModalActivity_ modal = drawer(R.id.news_button);
 
 		assertTrue(content(modal) instanceof NewsFragment_);
@@ -85,7 +85,7 @@ public class DrawerRecordsJobsTest {
 	}
 
 	@Test
-	public void h2_myCoupons_listsThemBrightensOnTapOpensDetailAndScrollsToACode() throws Exception {
+	public void myCoupons_listsThemBrightensOnTapOpensDetailAndScrollsToACode() throws Exception {
 		ModalActivity_ modal = drawer(R.id.coupon_button);
 		ListView list = rows(modal, R.id.coupon_list, 2);
 		// the member's coupons valid today, from the server
@@ -118,7 +118,7 @@ public class DrawerRecordsJobsTest {
 	}
 
 	@Test
-	public void h3_mileHistory_showsTheYearsTotalsAndListThenLastYearsOnTheToggle() throws Exception {
+	public void mileHistory_showsTheYearsTotalsAndListThenLastYearsOnTheToggle() throws Exception {
 		int year = LocalDate.now().getYear();
 		// the new member's purchases (20, 8 and 2 days ago) give this year's miles; last year has two campaign miles
 		int purchasesThisYear = (int) IntStream.of(20, 8, 2).filter(d -> LocalDate.now().minusDays(d).getYear() == year).count();
@@ -137,7 +137,7 @@ public class DrawerRecordsJobsTest {
 	}
 
 	@Test
-	public void h4_purchaseHistory_listsPurchasesAndTheRowActionsReachTheServer() throws Exception {
+	public void purchaseHistory_listsPurchasesAndTheRowActionsReachTheServer() throws Exception {
 		ModalActivity_ modal = drawer(R.id.purchase_history_button);
 		ListView list = rows(modal, android.R.id.list, 3);
 		// newest first by default
@@ -178,7 +178,7 @@ public class DrawerRecordsJobsTest {
 	}
 
 	@Test
-	public void h5_pointHistory_showsUsablePointsByExpiryWithTotalAndNearestExpiry() throws Exception {
+	public void pointHistory_showsUsablePointsByExpiryWithTotalAndNearestExpiry() throws Exception {
 		ModalActivity_ modal = drawer(R.id.point_history_button);
 		// rows: the header view, the usable section (title + 2), the history section (title + 3)
 		ListView list = rows(modal, android.R.id.list, 8);

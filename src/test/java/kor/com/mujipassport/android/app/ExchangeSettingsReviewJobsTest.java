@@ -42,7 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
-/** The drawer's exchange, history, settings and info screens (H6-H10) and the reviews (I1, I2). */
+/** The drawer's exchange, history, settings and info screens and the reviews. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExchangeSettingsReviewJobsTest {
@@ -53,7 +53,7 @@ public class ExchangeSettingsReviewJobsTest {
 	}
 
 	@Test
-	public void h6_exchangePoints_listsSortsShowsDetailAndOpensTheExchangePage() throws Exception {
+	public void exchangePoints_listsSortsShowsDetailAndOpensTheExchangePage() throws Exception {
 		MainActivity_ main = Start.run(false);
 		String barcode = new MujiPreference_(main).barcodeNo().get();
 		ModalActivity_ modal = drawer(main, R.id.gift_list_button);
@@ -106,7 +106,7 @@ public class ExchangeSettingsReviewJobsTest {
 
 	/** The exchange button's rule: on only when the member's points are at least the redeem points. */
 	@Test
-	public void h6_exchangeButton_isOnOnlyWhenThePointsCoverTheRedeemPoints() throws Exception {
+	public void exchangeButton_isOnOnlyWhenThePointsCoverTheRedeemPoints() throws Exception {
 		MainActivity_ main = Start.run(false);
 		ModalActivity_ modal = drawer(main, R.id.gift_list_button);
 		// every gift and coupon as the server gives them, against the member's 1,290 points
@@ -142,7 +142,7 @@ public class ExchangeSettingsReviewJobsTest {
 
 	/** The exchange page's alerts (Robolectric's WebView runs no page script, so the alerts it would send are given). */
 	@Test
-	public void h6_exchangePageAlerts_retitleRefreshTheAccountPopOrOpenTheCoupons() throws Exception {
+	public void exchangePageAlerts_retitleRefreshTheAccountPopOrOpenTheCoupons() throws Exception {
 		MainActivity_ main = Start.run(false);
 		// the app keeps its caches only with the storage permission it asks for at the start
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -202,7 +202,7 @@ public class ExchangeSettingsReviewJobsTest {
 	}
 
 	@Test
-	public void h7_exchangeHistory_showsGiftAndCouponExchangesSorted() throws Exception {
+	public void exchangeHistory_showsGiftAndCouponExchangesSorted() throws Exception {
 		MainActivity_ main = Start.run(false);
 		ModalActivity_ modal = drawer(main, R.id.gift_history_button);
 
@@ -235,7 +235,7 @@ public class ExchangeSettingsReviewJobsTest {
 	}
 
 	@Test
-	public void h8_wantHoldReviewHistory_listsTheProductsAndTogglesWantAndHoldOnTheServer() throws Exception {
+	public void wantHoldReviewHistory_listsTheProductsAndTogglesWantAndHoldOnTheServer() throws Exception {
 		MainActivity_ main = Start.run(false);
 		MujiApiHelper_ api = MujiApiHelper_.getInstance_(main, null);
 		String jan = "4550000006053";
@@ -266,7 +266,7 @@ public class ExchangeSettingsReviewJobsTest {
 	}
 
 	@Test
-	public void h9_settings_storePushAndRotationAndOpenTheLocationSettings() throws Exception {
+	public void settings_storePushAndRotationAndOpenTheLocationSettings() throws Exception {
 		MainActivity_ main = Start.run(false);
 		MujiPreference_ pref = new MujiPreference_(main);
 		ShadowLocationManager location = shadowOf(main.getSystemService(LocationManager.class));
@@ -309,7 +309,7 @@ public class ExchangeSettingsReviewJobsTest {
 	}
 
 	@Test
-	public void h10_infoPages_tutorialHelpWebStoreAgreementAndVersion() throws Exception {
+	public void infoPages_tutorialHelpWebStoreAgreementAndVersion() throws Exception {
 		MainActivity_ main = Start.run(false);
 
 		// tutorial and help: the guide pages in the app's web view, with a refresh button
@@ -350,7 +350,7 @@ public class ExchangeSettingsReviewJobsTest {
 	}
 
 	@Test
-	public void i1_readReviews_showsMineAndOthersAndMorePages() throws Exception {
+	public void readReviews_showsMineAndOthersAndMorePages() throws Exception {
 		MainActivity_ main = Start.run(false);
 		MujiApiHelper_ api = MujiApiHelper_.getInstance_(main, null);
 		String jan = "4550000006015";
@@ -412,7 +412,7 @@ public class ExchangeSettingsReviewJobsTest {
 	}
 
 	@Test
-	public void i2_writeEditAndDeleteReview_eachChangeReachesTheServer() throws Exception {
+	public void writeEditAndDeleteReview_eachChangeReachesTheServer() throws Exception {
 		MainActivity_ main = Start.run(false);
 		MujiApiHelper_ api = MujiApiHelper_.getInstance_(main, null);
 		String jan = "4550000006039";

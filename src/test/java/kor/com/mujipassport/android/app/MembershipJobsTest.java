@@ -72,7 +72,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The membership jobs (A2-A7): keep the ID/PIN, restore, delete, sign-up link, profile and picture, each from the
+ * The membership jobs: keep the ID/PIN, restore, delete, sign-up link, profile and picture, each from the
  * launcher or the main screen reached through the start, against the API stand-in. They run as the start's user,
  * who has not allowed the storage permission the intro asks for, so the app's data caches are not written
  * (helper.FileWithCheckSelfPermission).
@@ -109,7 +109,7 @@ public class MembershipJobsTest {
 	}
 
 	@Test
-	public void a2_keepIdPin_noticeDrawerAndStartDialogShowIdAndPinAndMailThem() throws Exception {
+	public void keepIdPin_noticeDrawerAndStartDialogShowIdAndPinAndMailThem() throws Exception {
 		IntroduceActivity_ intro = Robolectric.buildActivity(IntroduceActivity_.class).setup().get();
 		click(intro, R.id.intro_startup_btn);
 		for (int i = 0; i < 3; i++) {
@@ -166,7 +166,7 @@ public class MembershipJobsTest {
 	}
 
 	@Test
-	public void a3_restoreFromIntro_takesTheTypedAccountAndGoesOnToTheAgreement() throws Exception {
+	public void restoreFromIntro_takesTheTypedAccountAndGoesOnToTheAgreement() throws Exception {
 		JsonObject other = post("registAccount", "deviceToken", "other-phone");
 		String id = other.get("barcodeNo").getAsString();
 		String pin = other.get("barcodePin").getAsString();
@@ -197,7 +197,7 @@ public class MembershipJobsTest {
 	}
 
 	@Test
-	public void a3_restoreFromDrawer_replacesTheAccountAndOpensThePassport() throws Exception {
+	public void restoreFromDrawer_replacesTheAccountAndOpensThePassport() throws Exception {
 		MainActivity_ main = Start.run(false);
 		MujiPreference_ pref = new MujiPreference_(main);
 		String oldId = pref.barcodeNo().get();
@@ -236,7 +236,7 @@ public class MembershipJobsTest {
 	}
 
 	@Test
-	public void a3_restoreInstagramLink_restoresTheAccountBoundToThatId() throws Exception {
+	public void restoreInstagramLink_restoresTheAccountBoundToThatId() throws Exception {
 		JsonObject other = post("registAccount", "deviceToken", "other-phone");
 		String id = other.get("barcodeNo").getAsString();
 		String pin = other.get("barcodePin").getAsString();
@@ -262,7 +262,7 @@ public class MembershipJobsTest {
 	}
 
 	@Test
-	public void a3_restoreInputChecks_enableRestoreOnlyForA12DigitIdAnd4DigitPin() throws Exception {
+	public void restoreInputChecks_enableRestoreOnlyForA12DigitIdAnd4DigitPin() throws Exception {
 		IntroduceActivity_ intro = Robolectric.buildActivity(IntroduceActivity_.class).setup().get();
 		ModalActivity_ modal = openRestoreFromIntro(intro);
 		TextView restore = modal.findViewById(R.id.restore_mujicard_btn_regist);
@@ -295,7 +295,7 @@ public class MembershipJobsTest {
 	}
 
 	@Test
-	public void a3_wrongPin_isRefusedByTheServerAndShownAsTheErrorDialog() throws Exception {
+	public void wrongPin_isRefusedByTheServerAndShownAsTheErrorDialog() throws Exception {
 		JsonObject other = post("registAccount", "deviceToken", "other-phone");
 		String id = other.get("barcodeNo").getAsString();
 		String pin = other.get("barcodePin").getAsString();
@@ -317,7 +317,7 @@ public class MembershipJobsTest {
 	}
 
 	@Test
-	public void a4_deleteAccount_needsTheCheckboxAndDialogThenReturnsToTheIntro() throws Exception {
+	public void deleteAccount_needsTheCheckboxAndDialogThenReturnsToTheIntro() throws Exception {
 		MainActivity_ main = Start.run(false);
 		MujiPreference_ pref = new MujiPreference_(main);
 		String id = pref.barcodeNo().get();
@@ -346,7 +346,7 @@ public class MembershipJobsTest {
 	}
 
 	@Test
-	public void a5_signUpScreenAndBindInstagramLink_bindTheAccountAndTakeNameAndPicture() throws Exception {
+	public void signUpScreenAndBindInstagramLink_bindTheAccountAndTakeNameAndPicture() throws Exception {
 		MainActivity_ main = Start.run(false);
 		MujiPreference_ pref = new MujiPreference_(main);
 		String id = pref.barcodeNo().get();
@@ -374,7 +374,7 @@ public class MembershipJobsTest {
 	}
 
 	@Test
-	public void a6_editProfile_sendsNicknameBirthdayAndGenderToTheServer() throws Exception {
+	public void editProfile_sendsNicknameBirthdayAndGenderToTheServer() throws Exception {
 		MainActivity_ main = Start.run(false);
 		MujiPreference_ pref = new MujiPreference_(main);
 
@@ -413,7 +413,7 @@ public class MembershipJobsTest {
 	}
 
 	@Test
-	public void a7_profilePicture_pickedImageBecomesTheDrawerCircle() throws Exception {
+	public void profilePicture_pickedImageBecomesTheDrawerCircle() throws Exception {
 		MainActivity_ main = Start.run(false);
 		MujiPreference_ pref = new MujiPreference_(main);
 		Bitmap square = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);

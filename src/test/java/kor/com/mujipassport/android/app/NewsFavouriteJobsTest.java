@@ -63,7 +63,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The news tab (C1-C5) and the favourites tab (F1, F2), each from the launcher through Start.run, then the app's own
+ * The news tab and the favourites tab, each from the launcher through Start.run, then the app's own
  * tabs, options items, cells and dialogs. The app talks to the API stand-in through the proxy of Start that
  * notes each call, so the paging rules can be read off the requests the app sends.
  */
@@ -98,7 +98,7 @@ public class NewsFavouriteJobsTest {
 	// ---- C. news
 
 	@Test
-	public void c1_newsTab_listsTheNewsOfEachCategory() throws Exception {
+	public void newsTab_listsTheNewsOfEachCategory() throws Exception {
 		MainActivity_ main = startAt(R.id.suggest_button);
 
 		NewsListFragment page = newsPage(main, "New items");
@@ -114,7 +114,7 @@ public class NewsFavouriteJobsTest {
 	}
 
 	@Test
-	public void c2_columnToggle_switchesTheGridBetweenOneAndTwoColumns() throws Exception {
+	public void columnToggle_switchesTheGridBetweenOneAndTwoColumns() throws Exception {
 		MainActivity_ main = startAt(R.id.suggest_button);
 		NewsListFragment page = newsPage(main, "New items");
 		StaggeredGridView grid = grid(page);
@@ -132,7 +132,7 @@ public class NewsFavouriteJobsTest {
 	}
 
 	@Test
-	public void c3_openNewsItem_asItsFlagsSay() throws Exception {
+	public void openNewsItem_asItsFlagsSay() throws Exception {
 		MainActivity_ main = startAt(R.id.suggest_button);
 
 		// directBrowserFlag 0: the detail, in the news tab
@@ -166,7 +166,7 @@ public class NewsFavouriteJobsTest {
 	}
 
 	@Test
-	public void c4_newsDetail_showsItsStoreWithTheDistanceAndOpensIt() throws Exception {
+	public void newsDetail_showsItsStoreWithTheDistanceAndOpensIt() throws Exception {
 		MainActivity_ main = startAt(R.id.suggest_button);
 		locate(main);
 
@@ -185,7 +185,7 @@ public class NewsFavouriteJobsTest {
 	}
 
 	@Test
-	public void c5_clipAndUnclip_theServerKeepsTheClip() throws Exception {
+	public void clipAndUnclip_theServerKeepsTheClip() throws Exception {
 		MainActivity_ main = startAt(R.id.suggest_button);
 		MujiApiHelper api = MujiApiHelper_.getInstance_(main, null);
 		NewsListFragment page = newsPage(main, "New items");
@@ -210,7 +210,7 @@ public class NewsFavouriteJobsTest {
 	// ---- F. favourites
 
 	@Test
-	public void f1_favouriteProducts_listSortOpenWantHoldReviewDelete() throws Exception {
+	public void favouriteProducts_listSortOpenWantHoldReviewDelete() throws Exception {
 		MainActivity_ main = start();
 		locate(main);
 		MujiApiHelper api = MujiApiHelper_.getInstance_(main, null);
@@ -263,7 +263,7 @@ public class NewsFavouriteJobsTest {
 	}
 
 	@Test
-	public void f2_favouriteStores_listOpenDelete() throws Exception {
+	public void favouriteStores_listOpenDelete() throws Exception {
 		MainActivity_ main = start();
 		locate(main);
 		MujiApiHelper api = MujiApiHelper_.getInstance_(main, null);

@@ -65,7 +65,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The product jobs of the search tab (D1-D5), each from the start (a new member from the launcher) through the tab's
+ * The product jobs of the search tab, each from the start (a new member from the launcher) through the tab's
  * own screens, against the API stand-in; then the rules they rest on: the search's paging and the 4 km stock filter.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -96,7 +96,7 @@ public class ProductJobsTest {
 	}
 
 	@Test
-	public void d1_browseCategories_opensSubcategoriesThenTheirProducts() throws Exception {
+	public void browseCategories_opensSubcategoriesThenTheirProducts() throws Exception {
 		MainActivity_ main = Start.run(false);
 		Start.click(main, R.id.search_button);
 		SearchProductFragment top = shown(main, SearchProductFragment.class, f -> rows(f) > 0);
@@ -115,7 +115,7 @@ public class ProductJobsTest {
 	}
 
 	@Test
-	public void d2_keywordSearch_listsTheMatchesAndOpensOne() throws Exception {
+	public void keywordSearch_listsTheMatchesAndOpensOne() throws Exception {
 		MainActivity_ main = Start.run(false);
 		SearchProductResultFragment result = search(main, "shirt");
 		assertEquals(1, rows(result));
@@ -129,7 +129,7 @@ public class ProductJobsTest {
 	}
 
 	@Test
-	public void d3_scanBarcode_opensTheScannedProduct() throws Exception {
+	public void scanBarcode_opensTheScannedProduct() throws Exception {
 		MainActivity_ main = Start.run(false);
 		Start.click(main, R.id.search_button);
 		shown(main, SearchProductFragment.class, f -> rows(f) > 0);
@@ -178,7 +178,7 @@ public class ProductJobsTest {
 	}
 
 	@Test
-	public void d4_productDetail_sizesColoursReviewsMapFavouriteWantAndHold() throws Exception {
+	public void productDetail_sizesColoursReviewsMapFavouriteWantAndHold() throws Exception {
 		locate();
 		MainActivity_ main = Start.run(false);
 		SearchProductResultFragment result = search(main, "shirt");
@@ -226,7 +226,7 @@ public class ProductJobsTest {
 	}
 
 	@Test
-	public void d5_whereToBuy_stockNearbyOnListAndMap_prefectureFilter_deliveryItemToNearestStores() throws Exception {
+	public void whereToBuy_stockNearbyOnListAndMap_prefectureFilter_deliveryItemToNearestStores() throws Exception {
 		// the prefecture list comes from the area cache, which the app writes only with the storage permission the
 		// intro asks for: this user allowed it
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -86,7 +86,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** The main shell (B1-B3), the passport tab (G1, G2), push and deep links (J1-J3) and the background syncs (K1, K2). */
+/** The main shell, the passport tab, push and deep links and the background syncs. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShellPassportPushJobsTest {
@@ -219,7 +219,7 @@ public class ShellPassportPushJobsTest {
 	}
 
 	@Test
-	public void b1_switchTabsHomeAndBack_tabRetapClearsItsStackAndBackTwiceQuits() throws Exception {
+	public void switchTabsHomeAndBack_tabRetapClearsItsStackAndBackTwiceQuits() throws Exception {
 		MainActivity_ main = Start.run(false);
 		SceneManager_ scenes = SceneManager_.getInstance_(main);
 
@@ -257,7 +257,7 @@ public class ShellPassportPushJobsTest {
 	}
 
 	@Test
-	public void b2_notificationsList_showsTheServersNoticesNewestFirstAndATapOpensItsLink() throws Exception {
+	public void notificationsList_showsTheServersNoticesNewestFirstAndATapOpensItsLink() throws Exception {
 		MainActivity_ main = Start.run(false);
 		Start.click(main, R.id.suggest_button);
 		menu(main, R.id.action_notification);
@@ -287,7 +287,7 @@ public class ShellPassportPushJobsTest {
 	}
 
 	@Test
-	public void b3_landscapeIdCard_rotationLaysTheIdCardWithTheBarcodeOverTheScreen() throws Exception {
+	public void landscapeIdCard_rotationLaysTheIdCardWithTheBarcodeOverTheScreen() throws Exception {
 		MainActivity_ main = Start.run(false);
 		String barcode = new MujiPreference_(main).barcodeNo().get();
 
@@ -321,7 +321,7 @@ public class ShellPassportPushJobsTest {
 	}
 
 	@Test
-	public void g1_passportTab_showsBarcodeStageMilesPointsCouponButtonAndTheFirstUseGuide() throws Exception {
+	public void passportTab_showsBarcodeStageMilesPointsCouponButtonAndTheFirstUseGuide() throws Exception {
 		MainActivity_ main = Start.run(false);
 		MujiPreference_ pref = new MujiPreference_(main);
 		assertEquals(4, main.mViewPager.getCurrentItem());
@@ -349,7 +349,7 @@ public class ShellPassportPushJobsTest {
 	}
 
 	@Test
-	public void g2_mileAndPointMenu_opensMileHistoryAndPointHistory() throws Exception {
+	public void mileAndPointMenu_opensMileHistoryAndPointHistory() throws Exception {
 		MainActivity_ main = Start.run(false);
 		View passport = SceneManager_.getInstance_(main).getFragment(4).getView();
 
@@ -367,7 +367,7 @@ public class ShellPassportPushJobsTest {
 	}
 
 	@Test
-	public void j1_pushMessage_showsANotificationWhoseTapOpensTheTarget() throws Exception {
+	public void pushMessage_showsANotificationWhoseTapOpensTheTarget() throws Exception {
 		MainActivity_ main = Start.run(false);
 		Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").setClass(app(), FcmListenerService_.class)
 			.putExtra("text", "Miles updated").putExtra("message", "Your miles for last month have been added.")
@@ -400,7 +400,7 @@ public class ShellPassportPushJobsTest {
 	}
 
 	@Test
-	public void j2_newPushToken_isRegisteredWithTheServerOnceTheMemberHasAnId() throws Exception {
+	public void newPushToken_isRegisteredWithTheServerOnceTheMemberHasAnId() throws Exception {
 		MujiPreference_ pref = new MujiPreference_(app());
 		// before registration there is no member to register it for
 		Intent early = new Intent("com.google.firebase.messaging.NEW_TOKEN").setClass(app(), FcmListenerService_.class)
@@ -418,7 +418,7 @@ public class ShellPassportPushJobsTest {
 	}
 
 	@Test
-	public void j3_deepLinks_eachHostOpensItsTabOrScreen() throws Exception {
+	public void deepLinks_eachHostOpensItsTabOrScreen() throws Exception {
 		MainActivity_ main = Start.run(false);
 		Intent probe = new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "passport"));
 		assertEquals(MainActivity_.class.getName(),
@@ -471,7 +471,7 @@ public class ShellPassportPushJobsTest {
 	}
 
 	@Test
-	public void k1_shopSync_storesTheServersShopsMarksThemLoadedAndRecordsTheTime() throws Exception {
+	public void shopSync_storesTheServersShopsMarksThemLoadedAndRecordsTheTime() throws Exception {
 		MainActivity_ main = Start.run(false);
 		MujiPreference_ pref = new MujiPreference_(main);
 		assertTrue(pref.isShopLoad().get());
@@ -486,7 +486,7 @@ public class ShellPassportPushJobsTest {
 	}
 
 	@Test
-	public void k1_shopSync_removesAStoredShopTheServerMarksDeleted() throws Exception {
+	public void shopSync_removesAStoredShopTheServerMarksDeleted() throws Exception {
 		// this device stored the Jongno shop before it closed
 		JsonObject closed = null;
 		for (JsonElement e : catalogue.getAsJsonArray("shops")) {
@@ -506,7 +506,7 @@ public class ShellPassportPushJobsTest {
 	}
 
 	@Test
-	public void k2_areaCountrySync_storesTheServersCitiesAndCountriesOnMainStart() throws Exception {
+	public void areaCountrySync_storesTheServersCitiesAndCountriesOnMainStart() throws Exception {
 		Start.run(false);
 		Set<String> cities = new TreeSet<>(), countries = new TreeSet<>();
 		for (JsonElement e : catalogue.getAsJsonArray("shops")) {

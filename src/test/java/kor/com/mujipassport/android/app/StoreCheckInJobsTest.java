@@ -68,7 +68,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs D6-D8 (find stores, filter them, the store detail) and E1-E3 (check in, its result, the stamp history). */
+/** Finding stores, filtering them, the store detail, checking in, its result and the stamp history. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h1280dp")
@@ -83,7 +83,7 @@ public class StoreCheckInJobsTest {
 	}
 
 	@Test
-	public void d6_findStores_mapKeywordNearestPrefecture() throws Exception {
+	public void findStores_mapKeywordNearestPrefecture() throws Exception {
 		MainActivity_ main = storeSearch();
 		SearchStoreFragment store = (SearchStoreFragment) current(main, 1);
 
@@ -116,7 +116,7 @@ public class StoreCheckInJobsTest {
 	}
 
 	@Test
-	public void d7_filterStoreResults_byCategoryAndLineUp() throws Exception {
+	public void filterStoreResults_byCategoryAndLineUp() throws Exception {
 		MainActivity_ main = storeSearch();
 		SearchStoreResultFragment result = keyword(main, "Seoul");
 		assertEquals(Arrays.asList("City Hall", "Plaza Mall", "Myeongdong", "Gwanghwamun", "Yongsan Station", "Gangnam"),
@@ -147,7 +147,7 @@ public class StoreCheckInJobsTest {
 	}
 
 	@Test
-	public void d8_storeDetail_showsShopAndCallsRoutesFavouritesNews() throws Exception {
+	public void storeDetail_showsShopAndCallsRoutesFavouritesNews() throws Exception {
 		MainActivity_ main = storeSearch();
 		SearchStoreResultFragment result = keyword(main, "Jung-gu");
 		tapRow(main, result.getListView(), "City Hall");
@@ -207,7 +207,7 @@ public class StoreCheckInJobsTest {
 	}
 
 	@Test
-	public void e1_checkIn_atStoreWithinReach_thenRefusedTheSameDay() throws Exception {
+	public void checkIn_atStoreWithinReach_thenRefusedTheSameDay() throws Exception {
 		MainActivity_ main = checkInTab();
 		CheckInFragment checkIn = (CheckInFragment) current(main, 2);
 		ListView shops = checkIn.getView().findViewById(R.id.checking_available_shop_list);
@@ -244,7 +244,7 @@ public class StoreCheckInJobsTest {
 	}
 
 	@Test
-	public void e2_checkInResult_showsStampNewsFavouriteAndShopDetail() throws Exception {
+	public void checkInResult_showsStampNewsFavouriteAndShopDetail() throws Exception {
 		MainActivity_ main = checkInTab();
 		CheckInResultFragment result = checkIn(main, "City Hall");
 		View screen = result.getView();
@@ -267,7 +267,7 @@ public class StoreCheckInJobsTest {
 	}
 
 	@Test
-	public void e3_stampHistory_showsTheCheckInWithItsCount() throws Exception {
+	public void stampHistory_showsTheCheckInWithItsCount() throws Exception {
 		MainActivity_ main = checkInTab();
 		checkIn(main, "Plaza Mall");
 		back(main);
