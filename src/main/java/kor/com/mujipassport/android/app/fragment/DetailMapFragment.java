@@ -54,8 +54,8 @@ public class DetailMapFragment extends Fragment implements AlertDialogFragment.O
     String mMapShowRoute;
     String mMapShowLocation;
 
-    private volatile GoogleMap googleMap;
-    private volatile boolean mPendingRefresh;
+    private GoogleMap googleMap;
+    private boolean mPendingRefresh;
     private final List<List<Shop>> mPendingShopLists = new ArrayList<>();
     private final List<Boolean> mPendingClears = new ArrayList<>();
     private MyLocation mLocation;
@@ -207,12 +207,9 @@ public class DetailMapFragment extends Fragment implements AlertDialogFragment.O
      */
     void setMarkerDelay(List<Shop> list, boolean clear) {
         // Drawing happens in onMapReady, which draws every batch queued before it runs, in order.
-        this.shopList = list;
-        this.isClear = clear;
-        synchronized (mPendingShopLists) {
-            mPendingShopLists.add(list);
-            mPendingClears.add(clear);
-        }
+        // This and onMapReady both run on the UI thread.
+        mPendingShopLists.add(list);
+        mPendingClears.add(clear);
         if (mMapView == null) {
             return;
         }
@@ -233,10 +230,7 @@ public class DetailMapFragment extends Fragment implements AlertDialogFragment.O
         }
         if (googleMap == null) {
             mPendingRefresh = true;
-            if (googleMap == null) {
-                return;
-            }
-            mPendingRefresh = false;
+            return;
         }
 
         if (mToInterrupted) {
@@ -383,14 +377,9 @@ public class DetailMapFragment extends Fragment implements AlertDialogFragment.O
             MapUtil.initDefaultLarge(googleMap, mLocation, getContext());
         }
 
-        while (true) {
-            synchronized (mPendingShopLists) {
-                if (mPendingShopLists.isEmpty()) {
-                    break;
-                }
-                shopList = mPendingShopLists.remove(0);
-                isClear = mPendingClears.remove(0);
-            }
+        while (!mPendingShopLists.isEmpty()) {
+            shopList = mPendingShopLists.remove(0);
+            isClear = mPendingClears.remove(0);
             if (shopList != null) {
                 // With isClear true, markers from earlier calls are removed before this list is added.
                 MapUtil.addShopMarker(googleMap, shopList, true, false, null, isClear, false);
