@@ -31,6 +31,7 @@ public class IndicatorView extends LinearLayout {
      * size.
      */
     int size = -2;
+    /** 0 until the styled attribute sets it; text dots then keep TextView's default size. */
     float _textSize = 0;
 
     public IndicatorView(Context context, int max, int kind, int on, int off, int listSize) {
@@ -104,7 +105,7 @@ public class IndicatorView extends LinearLayout {
 	                    else item.setText(off);
 	        			item.setPadding(0, 0, 0, 0);
 	                    item.setLayoutParams(layoutParams);
-	                    item.setTextSize(TypedValue.COMPLEX_UNIT_PX, _textSize);
+	                    if (_textSize > 0) item.setTextSize(TypedValue.COMPLEX_UNIT_PX, _textSize);
 	                    item.setTag(i);
 	                    addView(item);
                 	} else {
