@@ -33,6 +33,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -55,6 +56,7 @@ import kor.com.mujipassport.android.app.manager.CustomProgressDialog;
 import kor.com.mujipassport.android.app.manager.SceneManager_;
 import kor.com.mujipassport.android.app.model.api.CheckIn;
 import kor.com.mujipassport.android.app.model.api.GetCheckInHistoryResponse;
+import kor.com.mujipassport.android.app.util.DataSaveUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -93,6 +95,17 @@ public class StoreCheckInJobsTest {
 		MapView map = store.getView().findViewById(R.id.map_view);
 		Start.waitFor(() -> new TreeSet<>(markers(map)).equals(all) ? true : null);
 
+		// a refresh while the UI thread is held: each queued batch is drawn, the nearby shops first, then all
+		ReflectionHelpers.callInstanceMethod(store, "refreshNearestData");
+		for (long end = System.currentTimeMillis() + 30000; shadowOf(Looper.getMainLooper()).isIdle()
+			|| ReflectionHelpers.<Boolean>getField(store, "mIsRunning"); Thread.sleep(20)) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+		}
+		List<String> drawn = markers(map);
+		assertEquals(13, drawn.size());
+		assertEquals(new TreeSet<>(Arrays.asList("City Hall", "Plaza Mall", "Myeongdong", "Gwanghwamun")), new TreeSet<>(drawn.subList(0, 4)));
+		assertEquals(all, new TreeSet<>(drawn.subList(4, 13)));
+
 		// keyword
 		SearchStoreResultFragment result = keyword(main, "Jung-gu");
 		assertEquals(Arrays.asList("City Hall", "Plaza Mall", "Myeongdong"), rows(main, result.getListView(), R.id.store_name));
@@ -113,6 +126,14 @@ public class StoreCheckInJobsTest {
 		tapRow(main, prefectures.getListView(), "Busan");
 		SearchStoreResultFragment busan = shown(main, 1, SearchStoreResultFragment.class);
 		Start.waitFor(() -> rows(main, busan.getListView(), R.id.store_name).equals(Arrays.asList("Haeundae")) ? true : null);
+
+		// with no stored area list, the prefectures come from the server's answer
+		back(main);
+		back(main);
+		assertTrue(new File(main.getFilesDir(), "MUJI_PRODUCT/" + DataSaveUtil.CACHE_KEY_GETAREALIST + ".dat").delete());
+		tap(main, shown(main, 1, SearchStoreFragment.class), R.id.search_store_prefecture);
+		SearchStorePrefectureFragment fresh = shown(main, 1, SearchStorePrefectureFragment.class);
+		Start.waitFor(() -> rows(main, fresh.getListView(), 0).contains("Busan") ? true : null);
 	}
 
 	@Test

@@ -187,8 +187,9 @@ public class SearchStoreFragment extends Fragment implements GoogleApiClient.OnC
     }
 
     /**
-     * Stores the batch in fields and asks for the map again, so onMapReady draws whatever list is
-     * stored when it runs. The fields are updated even when the method returns early below.
+     * Stores the batch in fields and asks for the map again. Each request's callback stores its own
+     * batch again just before onMapReady, so batches queued before the map answers are each drawn,
+     * in order. The fields are updated even when the method returns early below.
      */
     void setMarkerDelay(List<Shop> shopList, boolean isClear) {
         this.shopList = shopList;
@@ -202,7 +203,11 @@ public class SearchStoreFragment extends Fragment implements GoogleApiClient.OnC
         }
 
         // addMarker
-        mMapView.getMapAsync(this);
+        mMapView.getMapAsync(map -> {
+            this.shopList = shopList;
+            this.isClear = isClear;
+            onMapReady(map);
+        });
 
         // Re-enables the nearest and prefecture buttons once a batch has been handed to the map.
         isDiscard = false;
@@ -487,7 +492,7 @@ public class SearchStoreFragment extends Fragment implements GoogleApiClient.OnC
 
         // 店舗マーカーを設置
         if (shopList != null) {
-            // Draws the batch stored by the most recent setMarkerDelay.
+            // Draws the batch stored by the setMarkerDelay call that asked for this map.
             MapUtil.addShopMarkerIsArrow(googleMap, shopList, false, isClear);
         }
     }

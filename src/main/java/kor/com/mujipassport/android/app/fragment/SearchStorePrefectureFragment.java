@@ -54,8 +54,8 @@ public class SearchStorePrefectureFragment extends ListFragment implements Alert
 
         setListAdapter(mStorePrefectureAdapter);
         setActionBarTitle();
-        // The request runs in the background and only writes the cache. What the list shows comes
-        // from readCache, which runs right away on the UI thread.
+        // The request runs in the background; its result is cached and then shown. Until it
+        // arrives, the list shows the cache, which readCache reads right away on the UI thread.
         runGetAreaApi();
         readCache();
     }
@@ -119,7 +119,7 @@ public class SearchStorePrefectureFragment extends ListFragment implements Alert
 
     /**
      * This runs off the UI thread via the subclass. A null or bodyless response shows the retry
-     * dialog. Only a result code of 0 is cached.
+     * dialog. Only a result code of 0 is cached and shown.
      */
     void runGetAreaApi() {
         progress(true);
@@ -133,6 +133,7 @@ public class SearchStorePrefectureFragment extends ListFragment implements Alert
         GetAreaListWithShopResponse responseResult = response.getBody();
         if (responseResult.getResultCode(getActivity()) == 0) {
             DataSaveUtil.objWriter(getActivity(), responseResult, "GETAREALIST");
+            resultApi(responseResult);
         }
         progress(false);
     }
