@@ -97,8 +97,9 @@ public class StoreCheckInJobsTest {
 
 		// a refresh while the UI thread is held: each queued batch is drawn, the nearby shops first, then all
 		ReflectionHelpers.callInstanceMethod(store, "refreshNearestData");
-		for (long end = System.currentTimeMillis() + 30000; shadowOf(Looper.getMainLooper()).isIdle()
-			|| ReflectionHelpers.<Boolean>getField(store, "mIsRunning"); Thread.sleep(20)) {
+		boolean started = false;
+		for (long end = System.currentTimeMillis() + 30000; !started || ReflectionHelpers.<Boolean>getField(store, "mIsRunning"); Thread.sleep(5)) {
+			started |= ReflectionHelpers.<Boolean>getField(store, "mIsRunning");
 			assertTrue("timed out", System.currentTimeMillis() < end);
 		}
 		List<String> drawn = markers(map);
