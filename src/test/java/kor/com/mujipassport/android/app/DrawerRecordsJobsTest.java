@@ -30,14 +30,18 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.stream.IntStream;
 
+import kor.com.mujipassport.android.app.adapter.CouponAdapter;
 import kor.com.mujipassport.android.app.fragment.AddCommentFragment_;
 import kor.com.mujipassport.android.app.fragment.CouponDetailWebViewFragment_;
 import kor.com.mujipassport.android.app.fragment.FromMujiFragment;
 import kor.com.mujipassport.android.app.fragment.NewsFragment_;
 import kor.com.mujipassport.android.app.helper.PointSortHelper;
+import kor.com.mujipassport.android.app.manager.CustomProgressDialog;
 import kor.com.mujipassport.android.app.manager.MujiAccountInfoManager_;
+import kor.com.mujipassport.android.app.manager.ProgressManager;
 import kor.com.mujipassport.android.app.model.api.Coupon;
 import kor.com.mujipassport.android.app.model.api.Mile;
 import kor.com.mujipassport.android.app.model.api.Point;
@@ -52,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -66,9 +71,21 @@ public class DrawerRecordsJobsTest {
 
 	static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("yyyy/MM/dd");
 
+	/** While set, getMileHistory replies wait until it is counted down, as from a slow server. */
+	static volatile CountDownLatch held;
+
 	@BeforeClass
-	public static void server() {
-		Start.server();
+	public static void server() throws Exception {
+		Start.proxy((path, body) -> {
+			CountDownLatch latch = held;
+			if (latch != null && path.endsWith("/getMileHistory/")) {
+				try {
+					latch.await();
+				} catch (InterruptedException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		});
 	}
 
 	@Test
@@ -118,6 +135,19 @@ public class DrawerRecordsJobsTest {
 	}
 
 	@Test
+	public void myCoupons_aCouponWithoutAPictureShowsAsText() throws Exception {
+		ModalActivity_ modal = drawer(R.id.coupon_button);
+		ListView list = rows(modal, R.id.coupon_list, 2);
+		// a coupon without an image URL comes before one with a picture: its row shows its name, rate and barcode
+		Coupon text = new Gson().fromJson("{\"barcode\":\"9100000000042\",\"name\":\"30% off stationery\","
+			+ "\"startDate\":\"20250101\",\"endDate\":\"20991231\",\"discountRate\":30,\"thresholdMin\":0}", Coupon.class);
+		((CouponAdapter) list.getAdapter()).refreshList(Arrays.asList(text, (Coupon) list.getAdapter().getItem(0)));
+		Start.frames(modal);
+		assertTrue(texts(modal).toString(), texts(modal).containsAll(Arrays.asList("30% off stationery",
+			7.0 + modal.getString(R.string.percentage_price), "2025/01/01～2099/12/31", "9100000000042")));
+	}
+
+	@Test
 	public void mileHistory_showsTheYearsTotalsAndListThenLastYearsOnTheToggle() throws Exception {
 		int year = LocalDate.now().getYear();
 		// the new member's purchases (20, 8 and 2 days ago) give this year's miles; last year has two campaign miles
@@ -134,6 +164,29 @@ public class DrawerRecordsJobsTest {
 		assertEquals(modal.getString(R.string.mile_history_before_year), text(modal, R.id.mile_title));
 		assertTrue(mileRows(old).stream().anyMatch(m -> m.getMileAmount() == 150000f));
 		assertEquals(View.VISIBLE, modal.findViewById(R.id.top_back_button).getVisibility());
+	}
+
+	@Test
+	public void mileHistory_closedWhileLoading_takesItsProgressDialogAway() throws Exception {
+		// no progress dialog left from an earlier test
+		ReflectionHelpers.setStaticField(ProgressManager.class, "dialog", null);
+		held = new CountDownLatch(1);
+		try {
+			ModalActivity_ modal = drawer(R.id.mile_history_button);
+			Start.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomProgressDialog
+				&& ShadowDialog.getLatestDialog().isShowing() ? true : null);
+			// the screen is closed and gone before the year's miles come
+			Start.click(modal, R.id.top_close_button);
+			assertTrue(modal.isFinishing());
+			ReflectionHelpers.callInstanceMethod(Activity.class, modal, "performPause");
+			ReflectionHelpers.callInstanceMethod(Activity.class, modal, "performStop",
+				ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "closed"));
+			ReflectionHelpers.callInstanceMethod(Activity.class, modal, "performDestroy");
+		} finally {
+			held.countDown();
+			held = null;
+		}
+		Start.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() ? null : true);
 	}
 
 	@Test

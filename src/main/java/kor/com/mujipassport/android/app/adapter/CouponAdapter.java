@@ -14,6 +14,8 @@ import kor.com.mujipassport.android.app.model.api.Coupon;
 import kor.com.mujipassport.android.app.ui.aspect.VolleyAspect;
 import kor.com.mujipassport.android.app.view.CouponImageItemView;
 import kor.com.mujipassport.android.app.view.CouponImageItemView_;
+import kor.com.mujipassport.android.app.view.CouponTextItemView;
+import kor.com.mujipassport.android.app.view.CouponTextItemView_;
 
 /**
  * Coupon list adapter with two row types, image and message, chosen by whether the coupon has an
@@ -55,11 +57,19 @@ public class CouponAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        // a coupon without an image is shown as a text row
+        if (getItemViewType(position) == ITEM_TYPE_MSG) {
+            CouponTextItemView textView = (CouponTextItemView) convertView;
+            if (textView == null) {
+                textView = CouponTextItemView_.build(mContext);
+            }
+            textView.bind(giftList.get(position));
+            return textView;
+        }
         CouponImageItemView couponView = (CouponImageItemView) convertView;
         if (couponView == null) {
             couponView = CouponImageItemView_.build(mContext);
         }
-        // only coupons with an image are bound
         if (getItemViewType(position) == 0) {
             couponView.bind(giftList.get(position), mImageLoader);
         }

@@ -95,8 +95,11 @@ public class CheckInHistoryFragment extends Fragment {
 	}
 	
 	void getListResult(GetCheckInHistoryResponse response, boolean isCache) {
-		// Nothing is updated once the view is gone, not even the progress indicator.
-		if (getView() == null) return;  
+		// Nothing is updated once the view is gone, but the progress indicator is dismissed.
+		if (getView() == null) {
+			progress(false);
+			return;
+		}
 		
 		if (response != null && response.getResultCode(getActivity()) == 0) {
 			mCheckinHistoryAdapter.refreshList(response.getCheckIn());
@@ -142,7 +145,7 @@ public class CheckInHistoryFragment extends Fragment {
 	
 	//進捗表示
 	protected void progress(boolean isOn) {
-		if (getView() == null) return;  
+		if (isOn && getView() == null) return;  
 		if (isOn) {
 			ProgressManager.show(getActivity());
 		} else {

@@ -148,7 +148,10 @@ public class MileHistoryFragment extends ListFragment implements View.OnClickLis
     protected void requestMileHistoryResult(GetMileHistoryResponse response) {
         // In MileHistoryFragment_ this runs later on the UI thread, when the view may already be
         // gone.
-        if (getView() == null) return;
+        if (getView() == null) {
+            progress(false);
+            return;
+        }
         int resultCode = response.getResultCode(getActivity());
         if (resultCode == 0) {
             List<Mile> historys = response.getMiles();
@@ -181,7 +184,10 @@ public class MileHistoryFragment extends ListFragment implements View.OnClickLis
     }
 
     void requestOldMileResult(GetOldMileResponse response) {
-        if (getView() == null) return;
+        if (getView() == null) {
+            progress(false);
+            return;
+        }
         // Also requires the fragment to be attached, because the result code lookup receives
         // getActivity().
         if (!isAdded()) return;
@@ -256,8 +262,8 @@ public class MileHistoryFragment extends ListFragment implements View.OnClickLis
     }
 
     protected void progress(boolean show) {
-        // Skips the progress dialog once the view is gone.
-        if(getView() == null){
+        // Shows the progress dialog only while the view exists; it is dismissed either way.
+        if(show && getView() == null){
             return;
         }
 
