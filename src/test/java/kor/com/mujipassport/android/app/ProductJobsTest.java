@@ -13,6 +13,8 @@ import android.graphics.ImageFormat;
 import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -63,6 +65,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The product jobs of the search tab, each from the start (a new member from the launcher) through the tab's
@@ -162,6 +165,14 @@ public class ProductJobsTest {
 			callback.surfaceCreated(view.getHolder());
 			callback.surfaceChanged(view.getHolder(), ImageFormat.NV21, view.getWidth(), view.getHeight());
 		}
+		Start.frames(scan);
+		// the surface goes and comes back within the 3 s of the focus timer: the old surface's timers go with it
+		for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceDestroyed(view.getHolder());
+			callback.surfaceCreated(view.getHolder());
+			callback.surfaceChanged(view.getHolder(), ImageFormat.NV21, view.getWidth(), view.getHeight());
+		}
+		assertEquals(2, scanTimers());
 		Start.frames(scan);
 		Camera.Size size = view.mCamera.getParameters().getPreviewSize();
 		shadowOf(view.mCamera).invokePreviewCallback(frame("4550000000310", size.width, size.height));
@@ -443,6 +454,17 @@ public class ProductJobsTest {
 				collect(((ViewGroup) view).getChildAt(i), out);
 			}
 		}
+	}
+
+	/** The scan view's focus and preview timers waiting on the main looper. */
+	static int scanTimers() {
+		int n = 0;
+		for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+			if (m.getCallback() != null && m.getCallback().getClass().getEnclosingClass() == BarcodeScanView.class) {
+				n++;
+			}
+		}
+		return n;
 	}
 
 	/**

@@ -75,16 +75,16 @@ public class BarcodeScanView extends SurfaceView implements SurfaceHolder.Callba
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		// The Surface has been created, acquire the camera and tell it where to draw.
-		if (mDefaultCameraId < 0) {
-			mCamera = Camera.open();
-		} else {
-			try {
+		try {
+			if (mDefaultCameraId < 0) {
+				mCamera = Camera.open();
+			} else {
 				mCamera = Camera.open(mDefaultCameraId);
-			} catch (RuntimeException e) {
-				e.printStackTrace();
-				// mCamera stays null, so surfaceChanged returns at once and no timers start.
-				return;
 			}
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			// mCamera stays null, so surfaceChanged returns at once and no timers start.
+			return;
 		}
 		try {
 			mCamera.setPreviewDisplay(holder);
@@ -226,6 +226,9 @@ public class BarcodeScanView extends SurfaceView implements SurfaceHolder.Callba
 							data[x * imageHeight + imageHeight - y - 1] = bytes[x + y * imageWidth];
 						}
 					}
+					// The rotated picture is imageHeight wide and imageWidth tall.
+					imageWidth = imageHeight;
+					imageHeight = camera.getParameters().getPreviewSize().width;
 					
 				}catch (Exception e) {
 					e.printStackTrace();
@@ -294,11 +297,15 @@ public class BarcodeScanView extends SurfaceView implements SurfaceHolder.Callba
 		    mCamera = null;
 		}
 		
-		getHandler().removeCallbacks(mRunnableFocus);
+		if (mHandlerFocus != null) {
+			mHandlerFocus.removeCallbacks(mRunnableFocus);
+		}
 		mRunnableFocus = null;
 		mHandlerFocus = null;
 		
-		getHandler().removeCallbacks(mRunnablePreview);
+		if (mHandlerPreview != null) {
+			mHandlerPreview.removeCallbacks(mRunnablePreview);
+		}
 		mRunnablePreview = null;
 		mHandlerPreview = null;
 	}
