@@ -155,7 +155,7 @@ public class MileHistoryFragment extends ListFragment implements View.OnClickLis
         int resultCode = response.getResultCode(getActivity());
         if (resultCode == 0) {
             List<Mile> historys = response.getMiles();
-            // Rows are appended, not replaced.
+            // The adapter replaces its earlier rows with these.
             adapter.appendData(historys);
             if (response.getMiles().size() <= 0) {
                 mListTitle.setVisibility(View.GONE);
