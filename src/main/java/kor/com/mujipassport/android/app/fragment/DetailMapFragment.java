@@ -17,7 +17,6 @@ import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.Marker;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import kor.com.mujipassport.android.app.R;
@@ -56,8 +55,6 @@ public class DetailMapFragment extends Fragment implements AlertDialogFragment.O
 
     private GoogleMap googleMap;
     private boolean mPendingRefresh;
-    private final List<List<Shop>> mPendingShopLists = new ArrayList<>();
-    private final List<Boolean> mPendingClears = new ArrayList<>();
     private MyLocation mLocation;
     private Shop mShop;
     private List<Shop> shopList;
@@ -206,14 +203,18 @@ public class DetailMapFragment extends Fragment implements AlertDialogFragment.O
      * @param clear 前に表示すう店舗をクリアする
      */
     void setMarkerDelay(List<Shop> list, boolean clear) {
-        // Drawing happens in onMapReady, which draws every batch queued before it runs, in order.
-        // This and onMapReady both run on the UI thread.
-        mPendingShopLists.add(list);
-        mPendingClears.add(clear);
+        // Drawing happens in onMapReady. Each request's callback stores its own batch again just
+        // before it, so batches asked for before the map answers are each drawn, in order.
+        this.shopList = list;
+        this.isClear = clear;
         if (mMapView == null) {
             return;
         }
-        mMapView.getMapAsync(this);
+        mMapView.getMapAsync(map -> {
+            this.shopList = list;
+            this.isClear = clear;
+            onMapReady(map);
+        });
     }
 
     /**
@@ -377,13 +378,9 @@ public class DetailMapFragment extends Fragment implements AlertDialogFragment.O
             MapUtil.initDefaultLarge(googleMap, mLocation, getContext());
         }
 
-        while (!mPendingShopLists.isEmpty()) {
-            shopList = mPendingShopLists.remove(0);
-            isClear = mPendingClears.remove(0);
-            if (shopList != null) {
-                // With isClear true, markers from earlier calls are removed before this list is added.
-                MapUtil.addShopMarker(googleMap, shopList, true, false, null, isClear, false);
-            }
+        if (shopList != null) {
+            // With isClear true, markers from earlier calls are removed before this list is added.
+            MapUtil.addShopMarker(googleMap, shopList, true, false, null, isClear, false);
         }
 
         if (googleMap != null && mPendingRefresh) {
