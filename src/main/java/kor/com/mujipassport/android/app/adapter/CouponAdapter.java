@@ -70,9 +70,7 @@ public class CouponAdapter extends BaseAdapter {
         if (couponView == null) {
             couponView = CouponImageItemView_.build(mContext);
         }
-        if (getItemViewType(position) == 0) {
-            couponView.bind(giftList.get(position), mImageLoader);
-        }
+        couponView.bind(giftList.get(position), mImageLoader);
 
         return couponView;
     }
